@@ -1,0 +1,67 @@
+package com.lorvaria.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.lorvaria.interfaces.OnLoginProcessListener;
+import com.lorvaria.interfaces.OnPayProcessListener;
+import com.lorvaria.platform.GlobalData;
+import com.wali.g.sdk.WaCommplatform;
+import com.wali.g.sdk.entry.WaBuyInfoOnline;
+
+import java.util.UUID;
+
+public class SDKWaliChannel {
+	private static SDKWaliChannel instance;
+	private SDKWaliChannel(){}
+	
+	public static SDKWaliChannel getInstance(){
+		if(instance==null){
+			instance=new SDKWaliChannel();
+		}
+		return instance;
+	}
+	
+	public void waliSdkInit(final Context context,Bundle initData, final OnLoginProcessListener loginListener){
+		WaliApplication w=new WaliApplication();
+		w.SDK_Init();
+		WaCommplatform.Init(context);
+		WaCommplatform.getInstance().waLogin((Activity)context,
+				new com.wali.g.sdk.OnLoginProcessListener() {
+					public void finishLoginProcess(int code) {
+				    	switch(code){
+				    	case 0:
+							String uid = WaCommplatform.getInstance().getLoginUid();
+							WaCommplatform.getInstance().getSessionId();
+							GlobalData.initData.putString("msid", uid);
+							loginListener.callback(1, uid);
+							break;
+						case -102:
+							loginListener.callback(2, null);
+							break;
+						case -12:
+							loginListener.callback(3, null);
+							break;
+						}
+				    }  
+				});
+	}
+	
+	public void waliSdkPay(Context context,MoyoPayInfo payInfo,OnPayProcessListener payListener){
+		WaBuyInfoOnline waBuyInfoOnline = new WaBuyInfoOnline();
+		// 商户订单号
+		waBuyInfoOnline.setCpOrderId(UUID.randomUUID().toString());
+		// 用户信息字符串
+		waBuyInfoOnline.setCpUserInfo("cpUserInfo");
+		// 充值多少玩币
+		waBuyInfoOnline.setWaBi(10);
+		// 调用小额充值
+		WaCommplatform.getInstance().waUniPayOnline((Activity)context,waBuyInfoOnline,
+				new com.wali.g.sdk.OnPayProcessListener() {
+					public void finishPayProcess(int code) {
+						// 充值结果不做处理
+					}
+				});
+	}
+}
