@@ -117,7 +117,7 @@ public class SDK91Channel {
 						new StringBuilder(String.valueOf(payInfo.getMid()))
 								.append("|")
 								.append(GlobalData.initData
-										.getString("moyoAppId"))
+										.getInt("moyoAppId"))
 								.append("|")
 								.append(GlobalData.initData.getInt("cid"))
 								.append("|").append(payInfo.getOrderId())

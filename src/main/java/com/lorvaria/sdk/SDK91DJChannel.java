@@ -72,8 +72,8 @@ public class SDK91DJChannel {
 		// 设置切换用户状态监听器
 		DPayManager.setSwitchAccountListener(djSwitchListener);
 
-		DPayManager.login(context);// 点金登陆
 		this.context = context;
+		DPayManager.login(context);// 点金登陆
 	}
 
 	/*

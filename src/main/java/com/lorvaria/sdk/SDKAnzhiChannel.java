@@ -255,7 +255,7 @@ public class SDKAnzhiChannel {
 
 	public void logoutAnzhi(Context context,
 			OnLoginProcessListener onLoginProcessListener) {
-		this.centerListener = onLoginProcessListener;
+		this.logoutListener = onLoginProcessListener;
 		AnzhiUserCenter.getInstance().logout(context);
 	}
 

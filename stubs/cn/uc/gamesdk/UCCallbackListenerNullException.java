@@ -1,0 +1,8 @@
+// Stand-in for the UC game SDK's exception for a missing listener.
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+	public UCCallbackListenerNullException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Wali game SDK pay listener.
+package com.wali.g.sdk;
+
+public interface OnPayProcessListener {
+	void finishPayProcess(int code);
+}
