@@ -1,6 +1,5 @@
-// Stand-in for the Lenovo pay SDK's pay result listener.
+// Stand-in for the Lenovo pay SDK's pay result listener: the iapppay stand-in's.
 package com.lenovo.mpay.ifmgr;
 
-public interface IPayResultCallback {
-	void onPayResult(int resultCode, String signValue, String resultInfo);
+public interface IPayResultCallback extends com.iapppay.mpay.ifmgr.IPayResultCallback {
 }
