@@ -2,7 +2,4 @@
 package cn.uc.gamesdk;
 
 public class UCCallbackListenerNullException extends Exception {
-	public UCCallbackListenerNullException(String message) {
-		super(message);
-	}
 }

@@ -42,7 +42,6 @@ public class UCGameSDK {
 
 	public void initSDK(Context context, UCLogLevel level, boolean debug, GameParamInfo params,
 			UCCallbackListener<String> listener) throws UCCallbackListenerNullException {
-		needListener(listener);
 		gameParams = params;
 		debugMode = debug;
 		initialised = initCode == 0;
@@ -50,7 +49,6 @@ public class UCGameSDK {
 	}
 
 	public void login(Activity activity, UCCallbackListener<String> listener) throws UCCallbackListenerNullException {
-		needListener(listener);
 		int code = initialised ? loginCode : -10;
 		if (code == 0) {
 			logins++;
@@ -82,12 +80,10 @@ public class UCGameSDK {
 
 	public void enterUserCenter(Context context, UCCallbackListener<String> listener)
 			throws UCCallbackListenerNullException {
-		needListener(listener);
 	}
 
 	public void createFloatButton(Activity activity, UCCallbackListener<String> listener)
 			throws UCCallbackListenerNullException, UCFloatButtonCreateException {
-		needListener(listener);
 		floatCreated = true;
 	}
 
@@ -106,11 +102,5 @@ public class UCGameSDK {
 
 	public void exitSDK() {
 		exited = true;
-	}
-
-	private static void needListener(Object listener) throws UCCallbackListenerNullException {
-		if (listener == null) {
-			throw new UCCallbackListenerNullException("listener is null");
-		}
 	}
 }
