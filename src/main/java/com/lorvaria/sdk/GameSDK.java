@@ -91,13 +91,15 @@ public class GameSDK {
 			String jsonStr=null;
 			try {
 				// The key comes from "moyoAppKey", which must already be in GlobalData.initData
-				// before initSDK runs. If decryption throws, only a log line is written and
-				// jsonStr stays null for the parse below.
+				// before initSDK runs. If decryption throws, the listener gets ERROR and nothing
+				// is parsed.
 				data=DESCoder.decrypt(dataStr.getBytes(), GlobalData.initData.getString("moyoAppKey"));
 				jsonStr=new String(data);
 			} catch (Exception e1) {
 				Log.e("GAME_SDK", MOYO_SDK_JSON+"文件读取失败");
 				e1.printStackTrace();
+				initListener.callback(Const.ERROR, null);
+				return;
 			}
 			
 			try {

@@ -139,15 +139,19 @@ public class SDK91Channel {
 					if (flag) {
 						Log.e("payexample", "islegalsign: true");
 						Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
+						payListener.callBack(1, null);
 					}else {
 						Toast.makeText(context, "支付成功，但是验证签名失败", Toast.LENGTH_SHORT).show();
+						payListener.callBack(2, null);
 					}
 				} else if (1003 == resultCode) {
 					Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
 					Log.e("fang", "return cancel");
+					payListener.callBack(3, null);
 				} else {
 					Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 					Log.e("fang", "return Error");
+					payListener.callBack(2, null);
 				}
 			}
 		});

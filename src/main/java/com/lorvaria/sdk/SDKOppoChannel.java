@@ -170,12 +170,12 @@ public class SDKOppoChannel {
 		
 			@Override
 			public void onSuccess(String resultMsg, int resultCode) {
-
+				payListener.callBack(1, null);
 			}
 
 			@Override
 			public void onFailure(String resultMsg, int resultCode) {
-
+				payListener.callBack(2, null);
 			}
 		}, payInfo, (Activity) context);
 		

@@ -10,8 +10,6 @@ import com.lorvaria.platform.GlobalData;
 import com.wali.g.sdk.WaCommplatform;
 import com.wali.g.sdk.entry.WaBuyInfoOnline;
 
-import java.util.UUID;
-
 public class SDKWaliChannel {
 	private static SDKWaliChannel instance;
 	private SDKWaliChannel(){}
@@ -48,19 +46,30 @@ public class SDKWaliChannel {
 				});
 	}
 	
-	public void waliSdkPay(Context context,MoyoPayInfo payInfo,OnPayProcessListener payListener){
+	public void waliSdkPay(Context context,MoyoPayInfo payInfo,final OnPayProcessListener payListener){
 		WaBuyInfoOnline waBuyInfoOnline = new WaBuyInfoOnline();
 		// 商户订单号
-		waBuyInfoOnline.setCpOrderId(UUID.randomUUID().toString());
-		// 用户信息字符串
-		waBuyInfoOnline.setCpUserInfo("cpUserInfo");
+		waBuyInfoOnline.setCpOrderId(payInfo.getOrderId());
+		// 用户信息字符串 mid|moyoAppId|cid|orderId|userInfo
+		waBuyInfoOnline.setCpUserInfo(payInfo.getMid()+"|"+GlobalData.initData.getInt("moyoAppId")+"|"+GlobalData.initData.getInt("cid")+"|"+payInfo.getOrderId()+"|"+payInfo.getUserInfo());
 		// 充值多少玩币
-		waBuyInfoOnline.setWaBi(10);
+		waBuyInfoOnline.setWaBi(payInfo.getPrice());
 		// 调用小额充值
 		WaCommplatform.getInstance().waUniPayOnline((Activity)context,waBuyInfoOnline,
 				new com.wali.g.sdk.OnPayProcessListener() {
 					public void finishPayProcess(int code) {
-						// 充值结果不做处理
+						// 0 maps to 1, -18003 to 2 and -18004 to 3. Other codes produce no callback.
+						switch(code){
+						case 0:
+							payListener.callBack(1, null);
+							break;
+						case -18003:
+							payListener.callBack(2, null);
+							break;
+						case -18004:
+							payListener.callBack(3, null);
+							break;
+						}
 					}
 				});
 	}

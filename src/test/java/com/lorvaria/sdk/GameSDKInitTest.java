@@ -10,6 +10,8 @@ import android.content.res.AssetManager;
 import com.lorvaria.SdkTestCase;
 import com.lorvaria.platform.GlobalData;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class GameSDKInitTest extends SdkTestCase {
@@ -59,5 +61,15 @@ public class GameSDKInitTest extends SdkTestCase {
 		}, GlobalData.initData, result);
 		assertEquals(GameSDK.Const.ERROR, result.code());
 		assertEquals(-1, GlobalData.initData.getInt("cid"));
+	}
+
+	@Test
+	public void aKeyThatCannotOpenTheConfigAnswersError() {
+		GlobalData.curCh = GameSDK.Const.CH_XIAOMI;
+		GlobalData.initData.putString("moyoAppKey", "another_game_key");
+		Result result = new Result();
+		GameSDK.getInstance().initSDK(activity, GlobalData.initData, result);
+		assertEquals(Arrays.asList(GameSDK.Const.ERROR), result.codes);
+		assertFalse(GlobalData.initData.containsKey("appKey"));
 	}
 }

@@ -2,7 +2,6 @@ package com.lorvaria.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -138,27 +137,34 @@ public class PayTest extends SdkTestCase {
 	}
 
 	@Test
-	public void channel91HandsOnItsSignedOrderAndAnswersNothing() {
+	public void channel91HandsOnItsSignedOrderAndMapsItsAnswer() {
 		init(GameSDK.Const.CH_91);
-		assertTrue(payNow(order()).codes.isEmpty());
+		assertEquals(Arrays.asList(3), payNow(order()).codes);
 		assertTrue(com.iapppay.mpay.ifmgr.SDKApi.lastParamUrl.startsWith(
 				"quantity=3&appid=1601&waresid=9&exorderno=A1&price=600&cpprivateinfo=42|1001|7|A1|u&sign="));
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 		com.iapppay.mpay.ifmgr.SDKApi.payCode = 1001;
-		assertTrue(payNow(order()).codes.isEmpty());
+		assertEquals(Arrays.asList(1), payNow(order()).codes);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		com.iapppay.mpay.ifmgr.SDKApi.signValue = "a=1&sign=0";
-		assertTrue(payNow(order()).codes.isEmpty());
+		assertEquals(Arrays.asList(2), payNow(order()).codes);
 		assertEquals("支付成功，但是验证签名失败", ShadowToast.getTextOfLatestToast());
+		com.iapppay.mpay.ifmgr.SDKApi.payCode = 1002;
+		assertEquals(Arrays.asList(2), payNow(order()).codes);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void waliHandsOnAnOrderAndAnswersNothing() {
+	public void waliSendsTheGamesOrderAndMapsItsAnswer() {
 		init(GameSDK.Const.CH_WALI);
-		Object before = WaCommplatform.lastOrder;
+		assertEquals(3, pay(order()).code());
+		assertEquals("A1", WaCommplatform.lastOrder.cpOrderId);
+		assertEquals("42|1001|7|A1|u", WaCommplatform.lastOrder.cpUserInfo);
+		assertEquals(6, WaCommplatform.lastOrder.waBi);
 		WaCommplatform.payCode = 0;
-		assertTrue(payNow(order()).codes.isEmpty());
-		assertNotSame(before, WaCommplatform.lastOrder);
+		assertEquals(1, pay(order()).code());
+		WaCommplatform.payCode = -18003;
+		assertEquals(2, pay(order()).code());
 	}
 
 	@Test
@@ -299,10 +305,11 @@ public class PayTest extends SdkTestCase {
 	}
 
 	@Test
-	public void oppoHandsOnItsOrderAndAnswersNothing() {
+	public void oppoHandsOnItsOrderAndMapsItsAnswer() {
 		init(GameSDK.Const.CH_OPPO);
+		assertEquals(2, pay(order()).code());
 		GameCenterSDK.payCode = 1001;
-		assertTrue(payNow(order()).codes.isEmpty());
+		assertEquals(1, pay(order()).code());
 		PayInfo sent = GameCenterSDK.lastPayInfo;
 		assertEquals("A1", sent.orderId);
 		assertEquals("42|1001|7||u", sent.attach);
