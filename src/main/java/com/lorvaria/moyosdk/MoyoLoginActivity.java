@@ -351,14 +351,14 @@ public class MoyoLoginActivity extends Activity {
 
 	protected boolean readUserData() {
 		sharedPrefrences = this
-				.getSharedPreferences(FILENAME, MODE_WORLD_READABLE);
+				.getSharedPreferences(FILENAME, MODE_PRIVATE);
 		name = sharedPrefrences.getString("name", "");
 		psw = sharedPrefrences.getString("psw", "");
 		return !(name.equals(""));
 	}
 
 	public void saveUserData(String name, String psw) {
-		editor = this.getSharedPreferences(FILENAME, MODE_WORLD_WRITEABLE)
+		editor = this.getSharedPreferences(FILENAME, MODE_PRIVATE)
 				.edit();
 		editor.putString("name", name);
 		editor.putString("psw", psw);

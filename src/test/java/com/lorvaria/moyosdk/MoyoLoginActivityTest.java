@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +90,8 @@ public class MoyoLoginActivityTest extends SdkTestCase {
 
 	@Test
 	public void nextRunShowsTheRememberedAccountAndLogsIn() {
+		// The account is kept where Android 7 and later let an app keep it.
+		activity.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		register(openScreen(), "player2", "secret2");
 		String token = login.await().msg;
 
