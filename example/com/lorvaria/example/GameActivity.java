@@ -13,7 +13,7 @@ import com.lorvaria.sdk.MoyoPayInfo;
 
 /**
  * The example game: sets the channel and its keys, starts the account server stand-in on 127.0.0.1,
- * then initialises, logs in, pays, shares and quits through GameSDK, printing every answer.
+ * then initialises, logs in, pays, shares and quits (once pay has answered) through GameSDK, printing every answer.
  */
 public class GameActivity extends Activity {
 	AccountServer server;
@@ -66,8 +66,14 @@ public class GameActivity extends Activity {
 		sdk.pay(this, order, new OnPayProcessListener() {
 			public void callBack(int code, String msg) {
 				print("pay", code, msg);
+				leave();
 			}
 		});
+	}
+
+	/** After the pay answer: shares, then quits. */
+	private void leave() {
+		GameSDK sdk = GameSDK.getInstance();
 		sdk.quitAction("shop");
 		sdk.sendToWX("Come and play Example Game", false);
 		System.out.println("sendToWX sent, WeChat installed: " + sdk.isWXAppInstalled());

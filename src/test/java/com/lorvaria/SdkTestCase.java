@@ -17,6 +17,8 @@ import com.lorvaria.platform.GlobalData;
 import com.lorvaria.sdk.GameSDK;
 import com.lorvaria.sdk.MoyoPayInfo;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -83,6 +85,15 @@ public abstract class SdkTestCase {
 		order.setProductId("p9");
 		order.setUserInfo("u");
 		return order;
+	}
+
+	/** Points the library at a port on 127.0.0.1 where nothing listens. */
+	protected static void unreachable() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			port = socket.getLocalPort();
+		}
+		GlobalData.initData.putString("serverUrl", "http://127.0.0.1:" + port + "/dialog.php");
 	}
 
 	/** The last request the account server received. */

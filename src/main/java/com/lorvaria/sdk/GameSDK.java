@@ -38,12 +38,14 @@ public class GameSDK {
 	private static IWXAPI api;
 	
 	/**
-	 * Three parallel lists indexed together: name i, visit count i, average stay in seconds i.
-	 * They are static, so they persist for the life of the process.
+	 * Four parallel lists indexed together: name i, visit count i, average stay in seconds i and
+	 * the millisecond stamp of the latest entry i. They are static, so they persist for the life of
+	 * the process.
 	 */
 	private static ArrayList<String> actionName=new ArrayList<String>();
 	private static ArrayList<Integer> actionNum=new ArrayList<Integer>();//统计重复进入退出动作记录
 	private static ArrayList<Integer> actionTime=new ArrayList<Integer>();
+	private static ArrayList<Long> actionInTime=new ArrayList<Long>();
 	/**
 	 * Millisecond stamps of the current action's entry and exit, reset to 0 after each quitAction.
 	 */
@@ -107,7 +109,7 @@ public class GameSDK {
 				JSONObject json;
 				// The config holds one block per channel, keyed by the channel number as a decimal
 				// string, so channel 22 reads the "22" object. A missing block or key throws
-				// JSONException.
+				// JSONException, and the listener then gets ERROR.
 				json=jsonInit.getJSONObject(GlobalData.curCh+"");
 				// Most channels report SUCCESS here right after storing their keys. Anzhi, Duoku
 				// and Oppo instead hand initListener to their own init call, and an unlisted
@@ -211,6 +213,7 @@ public class GameSDK {
 			} catch (JSONException e) {
 				Log.e("GAME_SDK", "初始化失败");
 				e.printStackTrace();
+				initListener.callback(Const.ERROR, null);
 			}
 		}
 	}
@@ -432,8 +435,8 @@ public class GameSDK {
 	public void quit(Context context, final OnLoginProcessListener quitListener){
 		JSONObject json = new JSONObject();
 		try {
-			// If actionTime is shorter than actionName, get(i) throws inside this try. The summary
-			// is then only partly built, and quitting still continues.
+			// actionTime holds one entry per name (0 until its first quitAction), so every action is
+			// listed; quitting continues whatever happens here.
 			for(int i=0;i<actionName.size();i++){
 			JSONObject actionJson=new JSONObject();
 			actionJson.put("num", actionNum.get(i));
@@ -622,22 +625,24 @@ public class GameSDK {
 	
 	//动作统计接口
 	public void enterAction(String actionStr){
-		// One start stamp is shared by all actions. A later enterAction of any name overwrites it,
-		// so durations run from the most recent entry.
+		// Each action keeps its own start stamp, so actions may overlap and quit in any order.
 		inActionTime=System.currentTimeMillis();
 		
-		// TextUtils.equals also matches null to null. An existing name only gets its count bumped;
-		// the time list is left for quitAction.
+		// TextUtils.equals also matches null to null. An existing name gets its count bumped and a
+		// new start stamp; the time list is left for quitAction.
 		for(int i=0;i<actionName.size();i++){
 			if(TextUtils.equals(actionName.get(i), actionStr)){
 				//次数+1
 				actionNum.set(i, actionNum.get(i)+1);
+				actionInTime.set(i, inActionTime);
 				return;
 			}
 		}
 		//记录新的进入动作
 		actionName.add(actionStr);
 		actionNum.add(1);
+		actionTime.add(0);
+		actionInTime.add(inActionTime);
 	}
 	
 	public void quitAction(String actionStr){
@@ -652,17 +657,17 @@ public class GameSDK {
 					// visits, then this visit is added and the sum divided by n. Example: average
 					// 30 over 2 visits plus a 60 s third visit gives (30*2+60)/3 = 40. Integer
 					// division truncates.
-					actionTime.set(i, (int) (rtime+getMinute(inActionTime, outActionTime))/actionNum.get(i));
+					actionTime.set(i, (int) (rtime+getMinute(actionInTime.get(i), outActionTime))/actionNum.get(i));
 					inActionTime=0;
 					outActionTime=0;
 					return;
 				}else{
+					//记录新的退出动作
+					actionTime.set(i, getMinute(actionInTime.get(i), outActionTime));
 					break;
 				}
 			}
 		}
-		//记录新的退出动作
-		actionTime.add(getMinute(inActionTime, outActionTime));
 		inActionTime=0;
 		outActionTime=0;
 		

@@ -75,6 +75,10 @@ public class SDK360Channel {
 								Log.i("SDK360", "login result received");
 								// 解析登录结果，获取OAuth授权码
 								String token = parseAuthorizationCode(result);
+								if (token == null) {
+									loginListener.callback(2, null);
+									return;
+								}
 								/* 发送信息到服务器验证 */
 								String params = "{\"mod\":\"user_act\",\"app\":\"360\",\"cid\":"
 										+ GlobalData.initData.getInt("cid")
@@ -129,11 +133,12 @@ public class SDK360Channel {
 																1, json
 																		.getString("token"));
 														doSdkSettings(context);
-													}
-													if (json.getInt("status") == 4) {
+													} else if (json.getInt("status") == 4) {
 														loginListener.callback(
 																4,
 																null);
+													} else {
+														loginListener.callback(2, null);
 													}
 												} catch (JSONException e) {
 													loginListener.callback(
@@ -202,6 +207,10 @@ public class SDK360Channel {
 			@Override
 			public void jsonDataArrived(JSONObject json) {
 				try {
+					if (json == null) {
+						payListener.callBack(5, null);
+						return;
+					}
 					GlobalData.initData.putString("accessToken",
 							json.getString("ac_token"));
 					Intent intent = getPayIntent(context, isLandScape, payInfo);
@@ -240,13 +249,19 @@ public class SDK360Channel {
 															3,
 															json.getString("error_msg"));
 											break;
+										default:
+											payListener.callBack(6,
+													json.getString("error_msg"));
+											break;
 										}
 									} catch (JSONException e) {
+										payListener.callBack(2, null);
 										e.printStackTrace();
 									}
 								}
 							});
 				} catch (JSONException e) {
+					payListener.callBack(2, null);
 					e.printStackTrace();
 				}
 			}
@@ -275,6 +290,10 @@ public class SDK360Channel {
 				Log.i("SDK360", "login result received");
 				// 解析登录结果，获取OAuth授权码
 				String token = parseAuthorizationCode(result);
+				if (token == null) {
+					loginListener.callback(2, null);
+					return;
+				}
 				/* 发送信息到服务器验证 */
 				String params = "{\"mod\":\"user_act\",\"app\":\"360\",\"cid\":"
 						+ GlobalData.initData.getInt("cid") + ",\"ua\":\""
@@ -382,6 +401,10 @@ public class SDK360Channel {
 			@Override
 			public void jsonDataArrived(JSONObject json) {
 				try {
+					if (json == null) {
+						addictionListener.callback(5, null);
+						return;
+					}
 					GlobalData.initData.putString("accessToken",
 							json.getString("ac_token"));
 					GlobalData.initData.putInt("qihooUserId",
@@ -421,11 +444,13 @@ public class SDK360Channel {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
+								addictionListener.callback(5, null);
 								e.printStackTrace();
 							}
 						}
 					});
 				} catch (JSONException e) {
+					addictionListener.callback(5, null);
 					e.printStackTrace();
 				}
 			}

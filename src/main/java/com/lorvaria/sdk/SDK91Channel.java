@@ -85,6 +85,8 @@ public class SDK91Channel {
 					} else if (json.getInt("status") == 4) {
 						loginListener.callback(
 								4, null);
+					} else {
+						loginListener.callback(2, null);
 					}
 				}catch (JSONException e) {
 					loginListener.callback(

@@ -193,17 +193,18 @@ public class SDK91DJChannel {
 							public void jsonDataArrived(JSONObject json) {
 								try {
 									// A null reply gives 5. Status 1 gives 1 with the server
-									// token, and status 4 gives 4. Any other status gives no
-									// callback. A missing field gives 2.
+									// token, and status 4 gives 4. Any other status or a
+									// missing field gives 2.
 									if (json == null) {
 										loginListener.callback(5, null);
 									} else {
 										if (json.getInt("status") == 1) {
 											loginListener.callback(1,
 													json.getString("token"));
-										}
-										if (json.getInt("status") == 4) {
+										} else if (json.getInt("status") == 4) {
 											loginListener.callback(4, null);
+										} else {
+											loginListener.callback(2, null);
 										}
 									}
 								} catch (JSONException e) {

@@ -108,11 +108,12 @@ public class SDK91NDChannel {
 						case 0: {
 							showFloat(context);
 							NdCommplatform.getInstance().getToken();
+							String UIN = new String(NdCommplatform.getInstance()
+									.getLoginUin());
 							String SessionId = NdCommplatform.getInstance()
 									.getSessionId();
-							// Here the session id alone is sent as the token, not UIN_sessionId as
-							// in login91NDSDK.
-							getMoyoToken(context, SessionId, changeListener);
+							// UIN_sessionId is sent as the token, as in login91NDSDK.
+							getMoyoToken(context, UIN + "_" + SessionId, changeListener);
 						}
 							break;
 						case -12: {
@@ -155,16 +156,17 @@ public class SDK91NDChannel {
 					public void jsonDataArrived(JSONObject json) {
 						try {
 							// A null reply gives 5. Status 1 gives 1 with the token, and status 4
-							// gives 4. Other statuses give no callback. A missing field gives 2.
+							// gives 4. Other statuses and a missing field give 2.
 							if (json == null) {
 								loginListener.callback(5, null);
 							} else {
 								if (json.getInt("status") == 1) {
 									loginListener.callback(1,
 											json.getString("token"));
-								}
-								if (json.getInt("status") == 4) {
+								} else if (json.getInt("status") == 4) {
 									loginListener.callback(4, null);
+								} else {
+									loginListener.callback(2, null);
 								}
 							}
 						} catch (JSONException e) {

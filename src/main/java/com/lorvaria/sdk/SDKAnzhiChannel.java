@@ -89,10 +89,11 @@ public class SDKAnzhiChannel {
 				// reports nothing.
 				String key = pus.getString("callback_key");
 				if ("key_login".equals(key)) {
-					// Any code other than 200 is reported as 2 together with the SDK's code_desc.
+					// Any code other than 200 is reported as 2 together with the SDK's code_desc
+					// (empty when absent).
 					if (pus.getInt("code") != 200) {
 						SDKAnzhiChannel.this.loginListener.callback(2,
-								pus.getString("code_desc"));
+								pus.optString("code_desc"));
 					} else {
 						// The token sent to the server is sid_login_name, for example "s9_alice".
 						String params = "{\"mod\":\"user_act\",\"app\":\"anzhi\","
@@ -146,12 +147,13 @@ public class SDKAnzhiChannel {
 																	.callback(
 																			1,
 																			json.getString("token"));
-														}
-														if (json.getInt("status") == 4) {
+														} else if (json.getInt("status") == 4) {
 															loginListener
 																	.callback(
 																			4,
 																			null);
+														} else {
+															loginListener.callback(2, null);
 														}
 													}
 												} catch (JSONException e) {
@@ -184,10 +186,10 @@ public class SDKAnzhiChannel {
 					String price = pus.optString("price");
 					String time = pus.optString("time");
 					// 200 reports 1 with order_id. order_id is an empty string when the field is
-					// absent. Any other code reports 2 with code_desc.
+					// absent. Any other code reports 2 with code_desc, or an empty string.
 					if (pus.getInt("code") != 200) {
 						SDKAnzhiChannel.this.payListener.callBack(2,
-								pus.getString("code_desc"));
+								pus.optString("code_desc"));
 					} else {
 						SDKAnzhiChannel.this.payListener.callBack(1, order_id);
 					}

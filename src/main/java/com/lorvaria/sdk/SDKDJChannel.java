@@ -86,9 +86,10 @@ public class SDKDJChannel {
 							}else {
 								if(jsonElement.getInt("status")==1){
 									loginListener.callback(1, jsonElement.getString("token"));
-								}
-								if(jsonElement.getInt("status")==4){
+								} else if(jsonElement.getInt("status")==4){
 									loginListener.callback(4, null);
+								} else {
+									loginListener.callback(2, null);
 								}
 							}	
 						} catch (JSONException e) {
@@ -126,6 +127,7 @@ public class SDKDJChannel {
 	public void payDJSDK(final Context context,MoyoPayInfo moyoPayInfo,final OnPayProcessListener payListener) {
 		if (!Util.isLogined(context)) {
 			Util.showToast(context, "您还没有登录...");
+			payListener.callBack(2, null);
 			return;
 		}
 		

@@ -80,11 +80,13 @@ public class SDKDuoKuChannel {
 										try {
 											if(jsonElement.getInt("status")==1){
 												loginListener.callback(1, jsonElement.getString("token"));
-											}
-											if(jsonElement.getInt("status")==4){
+											} else if(jsonElement.getInt("status")==4){
 												loginListener.callback(4, null);
+											} else {
+												loginListener.callback(2, null);
 											}
 										} catch (JSONException e) {
+											loginListener.callback(2, null);
 											e.printStackTrace();
 										}
 									}

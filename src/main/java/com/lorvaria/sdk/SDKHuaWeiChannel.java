@@ -42,7 +42,7 @@ public class SDKHuaWeiChannel {
 
 	/**
 	 * Signs in, then exchanges playerId_accessToken with the account server: null maps to 5,
-	 * status 1 passes the token, status 4 maps to 4 and a parse error maps to 2.
+	 * status 1 passes the token, status 4 maps to 4, and any other status or a parse error maps to 2.
 	 */
 	public void initHuaWeiSDK(final Context context, Bundle initData, final OnLoginProcessListener loginListener) {
 		GameServiceSDK.login((Activity) context, initData.getString("appId"), new GameServiceSDK.ResultCallback() {
@@ -66,9 +66,10 @@ public class SDKHuaWeiChannel {
 							}
 							if (json.getInt("status") == 1) {
 								loginListener.callback(1, json.getString("token"));
-							}
-							if (json.getInt("status") == 4) {
+							} else if (json.getInt("status") == 4) {
 								loginListener.callback(4, null);
+							} else {
+								loginListener.callback(2, null);
 							}
 						} catch (JSONException e) {
 							loginListener.callback(2, null);

@@ -77,11 +77,13 @@ public class SDKLenovoChannel {
 												try {
 													if(jsonElement.getInt("status")==1){
 														loginListener.callback(1, jsonElement.getString("token"));
-													}
-													if(jsonElement.getInt("status")==4){
+													} else if(jsonElement.getInt("status")==4){
 														loginListener.callback(4, null);
+													} else {
+														loginListener.callback(2, null);
 													}
 												} catch (JSONException e) {
+													loginListener.callback(2, null);
 													e.printStackTrace();
 												}
 											}
@@ -128,11 +130,13 @@ public class SDKLenovoChannel {
 												try {
 													if(jsonElement.getInt("status")==1){
 														loginListener.callback(1, jsonElement.getString("token"));
-													}
-													if(jsonElement.getInt("status")==4){
+													} else if(jsonElement.getInt("status")==4){
 														loginListener.callback(4, null);
+													} else {
+														loginListener.callback(2, null);
 													}
 												} catch (JSONException e) {
+													loginListener.callback(2, null);
 													e.printStackTrace();
 												}
 											}
@@ -180,6 +184,7 @@ public class SDKLenovoChannel {
 					//sign不为空需要验证
 					if (signvalue == null) {
 						Toast.makeText(context, "没有签名值", Toast.LENGTH_SHORT).show();
+						payListener.callBack(2, null);
 					} else {
 						
 						boolean isLegal = PayRequest.isLegalSign(signvalue,GlobalData.initData.getString("appKey"));

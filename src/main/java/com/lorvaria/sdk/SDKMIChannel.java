@@ -75,17 +75,18 @@ public class SDKMIChannel {
                 					public void jsonDataArrived(JSONObject json) {
                 						try {
                 							// A null response maps to 5, status 1 passes on the
-                							// server token and status 4 maps to 4. A missing or
-                							// non-numeric field lands in the catch and maps to 2.
+                							// server token and status 4 maps to 4. Any other status
+                							// maps to 2, and so does a missing or non-numeric field.
                 							if (json == null) {
                 								loginListener.callback(5, null);
                 								return;
                 							}
                 							if(json.getInt("status") == 1){
                 								loginListener.callback(1, json.getString("token"));
-                							}
-                							if(json.getInt("status") == 4){
+                							} else if(json.getInt("status") == 4){
                 								loginListener.callback(4, null);
+                							} else {
+                								loginListener.callback(2, null);
                 							}
                 						} catch (JSONException e) {
                 							loginListener.callback(2, null);

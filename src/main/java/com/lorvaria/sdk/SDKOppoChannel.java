@@ -126,7 +126,7 @@ public class SDKOppoChannel {
 	
 	/**
 	 * Same response mapping as the other channels: null maps to 5, status 1 passes the token,
-	 * status 4 maps to 4 and a parse error maps to 2.
+	 * status 4 maps to 4, and any other status or a parse error maps to 2.
 	 */
 	private void getToken(Context context,String token,final OnLoginProcessListener loginListener){
 		String mToken = token;
@@ -142,9 +142,10 @@ public class SDKOppoChannel {
 							}
 							if(json.getInt("status") == 1){
 								loginListener.callback(1, json.getString("token"));
-							}
-							if(json.getInt("status") == 4){
+							} else if(json.getInt("status") == 4){
 								loginListener.callback(4, null);
+							} else {
+								loginListener.callback(2, null);
 							}
 						} catch (JSONException e) {
 							loginListener.callback(2, null);

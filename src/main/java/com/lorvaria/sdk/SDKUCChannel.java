@@ -84,6 +84,9 @@ public class SDKUCChannel {
 	                                 case 0:
 	                                	 ucSdkLogin(context,loginSDKListener);
 	                                 break;   
+	                                 default:
+	                                	 loginSDKListener.callback(2, null);//初始化失败
+	                                 break;
 	                             }
 							   
 	                         }  
@@ -124,12 +127,14 @@ public class SDKUCChannel {
 											 try {
 												 if(jsonObject.getInt("status")==1){
 													 loginSDKCallBackListener.callback(1, jsonObject.getString("token"));//登录验证成功
-												 }
-												 if(jsonObject.getInt("status")==4){
+												 } else if(jsonObject.getInt("status")==4){
 													 loginSDKCallBackListener.callback(4, null);//参数错误
+												 } else {
+												 	loginSDKCallBackListener.callback(2, null);
 												 }
 												 
 												 } catch (JSONException e) {
+												 		 loginSDKCallBackListener.callback(2, null);
 												 		 e.printStackTrace();
 												 }
 											}

@@ -67,7 +67,7 @@ public class SDKWandoujiaChannel {
 				final String token=user.getUid()+"_"+user.getNick()+"_"+user.getToken();
 				String path="{\"mod\":\"user_act\",\"app\":\"wdj\",\"cid\":" +GlobalData.initData.getInt("cid") +
 								",\"ua\":\""+Utils.getUA()+"_"+Utils.getSize(context)+"\",\"appid\":"+GlobalData.initData.getInt("moyoAppId")+
-								",\"appkey\":\""+GlobalData.initData.getString("moyoAppKey")+"\",\"token\":\""+token+"\"}";
+								",\"appkey\":\""+GlobalData.initData.getString("moyoAppKey")+"\",\"token\":"+JSONObject.quote(token)+"}";
 					 	NetManager.getInstance().httpRequest(path, null, (byte) 3,new HttpResponse(){
 
 							@Override
@@ -86,11 +86,13 @@ public class SDKWandoujiaChannel {
 									try{
 										if(jsonObject.getInt("status")==1){
 											loginSDKListener.callback(1, jsonObject.getString("token"));//登录验证成功
-									}
-									if(jsonObject.getInt("status")==4){
+									} else if(jsonObject.getInt("status")==4){
 										loginSDKListener.callback(4, null);//参数错误
+									} else {
+										loginSDKListener.callback(2, null);
 									}
 								}catch (JSONException e){
+									loginSDKListener.callback(2, null);
 									e.printStackTrace();
 								}
 							}}

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.anzhi.usercenter.sdk.AnzhiUserCenter;
+import com.anzhi.usercenter.sdk.inter.AnzhiCallback;
 import com.bodong.dpaysdk.DPayManager;
 import com.downjoy.Downjoy;
 import com.duoku.platform.DkPlatform;
@@ -19,6 +20,7 @@ import com.lorvaria.SdkTestCase;
 import com.lorvaria.platform.GlobalData;
 import com.nd.commplatform.NdCommplatform;
 import com.nearme.gamecenter.open.api.GameCenterSDK;
+import com.sun.net.httpserver.HttpServer;
 import com.qihoopay.insdk.matrix.Matrix;
 import com.wali.g.sdk.WaCommplatform;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -26,10 +28,10 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -41,10 +43,12 @@ public class LoginTest extends SdkTestCase {
 	@After
 	public void resetStandIns() throws Exception {
 		UCGameSDK.loginCode = 0;
+		UCGameSDK.initCode = 0;
 		Downjoy.loginCode = 0;
 		MiCommplatform.loginCode = 0;
 		WaCommplatform.loginCode = 0;
 		Matrix.loginCode = 0;
+		AnzhiUserCenter.loginCode = 200;
 		LenovoGameSdk.loginResult = null;
 		GameServiceSDK.loginCode = GameServiceSDK.RESULT_OK;
 		DkPlatform.loginCode = 1021;
@@ -85,14 +89,25 @@ public class LoginTest extends SdkTestCase {
 		return request.getString("token");
 	}
 
+	/** Status 4 (bad parameters), a refusal with any other status, then no server. */
 	private void rejectedThenUnreachable() throws Exception {
 		GlobalData.initData.putString("moyoAppKey", "");
 		assertEquals(4, login().code());
-		int port;
-		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			port = socket.getLocalPort();
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", exchange -> {
+			byte[] body = "{\"status\":2}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		refusing.start();
+		GlobalData.initData.putString("serverUrl", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/dialog.php");
+		try {
+			assertEquals(2, login().code());
+		} finally {
+			refusing.stop(0);
 		}
-		GlobalData.initData.putString("serverUrl", "http://127.0.0.1:" + port + "/dialog.php");
+		unreachable();
 		assertEquals(5, login().code());
 	}
 
@@ -121,6 +136,9 @@ public class LoginTest extends SdkTestCase {
 		UCGameSDK.loginCode = -600;
 		assertEquals(3, login().code());
 		UCGameSDK.loginCode = 0;
+		UCGameSDK.initCode = -1;
+		assertEquals(2, login().code());
+		UCGameSDK.initCode = 0;
 		rejectedThenUnreachable();
 	}
 
@@ -158,6 +176,14 @@ public class LoginTest extends SdkTestCase {
 		init(GameSDK.Const.CH_ANZHI);
 		String token = accepted(login(), "anzhi");
 		assertEquals(AnzhiUserCenter.sid + "_" + AnzhiUserCenter.loginName, token);
+		AnzhiUserCenter.loginCode = 201;
+		Result failed = login();
+		assertEquals(2, failed.code());
+		Field callback = SDKAnzhiChannel.class.getDeclaredField("anzhiCall");
+		callback.setAccessible(true);
+		((AnzhiCallback) callback.get(SDKAnzhiChannel.getInstance())).onCallback(null, "{\"callback_key\":\"key_login\",\"code\":201}");
+		assertEquals(Arrays.asList(2, 2), failed.codes);
+		AnzhiUserCenter.loginCode = 200;
 		rejectedThenUnreachable();
 	}
 
@@ -273,11 +299,12 @@ public class LoginTest extends SdkTestCase {
 	}
 
 	@Test
-	public void changeAccountOn91NDSendsTheSessionAlone() throws Exception {
+	public void changeAccountOn91NDSendsUinAndSession() throws Exception {
 		init(GameSDK.Const.CH_91ND);
 		login();
 		String token = accepted(change(), "91nd");
-		assertEquals(NdCommplatform.getInstance().getSessionId(), token);
+		NdCommplatform platform = NdCommplatform.getInstance();
+		assertEquals(platform.getLoginUin() + "_" + platform.getSessionId(), token);
 		NdCommplatform.switchCode = -12;
 		assertEquals(3, change().code());
 	}

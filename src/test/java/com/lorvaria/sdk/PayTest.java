@@ -123,7 +123,7 @@ public class PayTest extends SdkTestCase {
 		init(GameSDK.Const.CH_DJ);
 		login();
 		GameSDK.getInstance().logout(activity, new Result());
-		assertTrue(payNow(order()).codes.isEmpty());
+		assertEquals(2, payNow(order()).code());
 		assertEquals("您还没有登录...", Util.lastToast);
 		assertEquals(1, login().code());
 		assertEquals(2, pay(order()).code());
@@ -204,6 +204,10 @@ public class PayTest extends SdkTestCase {
 		assertEquals(1, pay(order()).code());
 		Matrix.payErrorCode = -1;
 		assertEquals(2, pay(order()).code());
+		Matrix.payErrorCode = -2;
+		assertEquals(6, pay(order()).code());
+		unreachable();
+		assertEquals(5, pay(order()).code());
 	}
 
 	@Test

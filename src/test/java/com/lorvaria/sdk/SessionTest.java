@@ -138,14 +138,17 @@ public class SessionTest extends SdkTestCase {
 	public void actionStatisticsCountVisitsAndAverageStaysInTheQuitSummary() throws Exception {
 		sdk.enterAction("SessionTest.shop");
 		Thread.sleep(2050);
+		sdk.enterAction("SessionTest.map");
 		sdk.quitAction("SessionTest.shop");
+		sdk.quitAction("SessionTest.map");
 		sdk.enterAction("SessionTest.shop");
 		sdk.quitAction("SessionTest.shop");
 		sdk.enterAction("SessionTest.shop");
 		Thread.sleep(1050);
 		sdk.quitAction("SessionTest.shop");
-		sdk.enterAction("SessionTest.map");
-		sdk.quitAction("SessionTest.map");
+		sdk.enterAction("SessionTest.help");
+		sdk.enterAction("SessionTest.help");
+		sdk.quitAction("SessionTest.help");
 		GlobalData.curCh = GameSDK.Const.CH_QQ;
 		Result quit = new Result();
 		sdk.quit(activity, quit);
@@ -156,6 +159,7 @@ public class SessionTest extends SdkTestCase {
 		assertEquals(1, summary.getJSONObject("SessionTest.shop").getInt("time"));
 		assertEquals(1, summary.getJSONObject("SessionTest.map").getInt("num"));
 		assertEquals(0, summary.getJSONObject("SessionTest.map").getInt("time"));
+		assertEquals(2, summary.getJSONObject("SessionTest.help").getInt("num"));
 	}
 
 	@Test
@@ -290,7 +294,7 @@ public class SessionTest extends SdkTestCase {
 	}
 
 	@Test
-	public void channel360QuitPageAndAddictionError() {
+	public void channel360QuitPageAndAddictionError() throws Exception {
 		init(GameSDK.Const.CH_360);
 		Result quit = new Result();
 		sdk.quit(activity, quit);
@@ -310,6 +314,10 @@ public class SessionTest extends SdkTestCase {
 		}));
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("error_code 3"));
 		assertTrue(addiction.codes.isEmpty());
+		unreachable();
+		Result noServer = new Result();
+		sdk.addiction(activity, noServer);
+		assertEquals(5, noServer.await().code());
 	}
 
 	@Test
