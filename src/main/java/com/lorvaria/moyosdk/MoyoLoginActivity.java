@@ -162,7 +162,7 @@ public class MoyoLoginActivity extends Activity {
 					@Override
 					public void jsonDataArrived(JSONObject jsdon) {
 						try {
-							if (jsdon.getInt("status") != 1) {
+							if (jsdon == null || jsdon.getInt("status") != 1) {
 								showToast("服务器异常");
 								dialog.dismiss();
 								return;
@@ -248,7 +248,7 @@ public class MoyoLoginActivity extends Activity {
 					@Override
 					public void jsonDataArrived(JSONObject jsdon) {
 						try {
-							if (jsdon.getInt("status") != 1) {
+							if (jsdon == null || jsdon.getInt("status") != 1) {
 								showToast("服务器异常");
 								dialog.dismiss();
 								return;

@@ -106,13 +106,16 @@ public class MoyoLoginActivityTest extends SdkTestCase {
 	}
 
 	@Test
-	public void wrongPasswordToastsAndDoesNotAnswer() {
+	public void wrongPasswordOrNoServerToastsAndDoesNotAnswer() throws Exception {
 		register(openScreen(), "player3", "secret3");
 		login.await();
 		MoyoLoginActivity screen = openScreen();
 		type(screen, "moyo_login_edit_pass", "wrong99");
 		view(screen, "moyo_login_btn_login").performClick();
 		assertToast("用户名或密码错误", 3);
+		unreachable();
+		view(screen, "moyo_login_btn_login").performClick();
+		assertToast("服务器异常", 3);
 		assertTrue(login.codes.isEmpty());
 	}
 
@@ -140,13 +143,16 @@ public class MoyoLoginActivityTest extends SdkTestCase {
 	}
 
 	@Test
-	public void takenNameToastsTheServersMessage() {
+	public void takenNameOrNoServerToasts() throws Exception {
 		register(openScreen(), "player4", "secret4");
 		login.await();
 		MoyoLoginActivity screen = openScreen();
 		view(screen, "moyo_register_link").performClick();
 		register(screen, "player4", "other44");
 		assertToast("用户名player4已被注册", 3);
+		unreachable();
+		register(screen, "player5", "secret5");
+		assertToast("服务器异常", 3);
 		assertTrue(login.codes.isEmpty());
 	}
 
