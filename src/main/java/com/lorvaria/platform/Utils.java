@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.lorvaria.interfaces.OnLoginProcessListener;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -63,11 +64,11 @@ public class Utils {
 		new AlertDialog.Builder(context).setTitle("提示").setMessage("确定要退出游戏吗？").setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						listener.callback(1, null);
+						listener.callback(Const.SUCCESS, null);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						listener.callback(3, null);
+						listener.callback(Const.CANCEL, null);
 					}
 				}).show();
 	}

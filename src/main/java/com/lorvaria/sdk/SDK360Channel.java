@@ -15,6 +15,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoopay.insdk.activity.ContainerActivity;
 import com.qihoopay.insdk.matrix.Matrix;
@@ -69,14 +70,14 @@ public class SDK360Channel {
 							@Override
 							public void onFinished(String result) {
 								if (result == null) {
-									loginListener.callback(3, null);
+									loginListener.callback(Const.CANCEL, null);
 									return;
 								}
 								Log.i("SDK360", "login result received");
 								// 解析登录结果，获取OAuth授权码
 								String token = parseAuthorizationCode(result);
 								if (token == null) {
-									loginListener.callback(2, null);
+									loginListener.callback(Const.FAILURE, null);
 									return;
 								}
 								/* 发送信息到服务器验证 */
@@ -116,7 +117,7 @@ public class SDK360Channel {
 													if (json == null) {
 														loginListener
 																.callback(
-																		5,
+																		Const.ERROR,
 																		null);
 														return;
 													}
@@ -130,19 +131,19 @@ public class SDK360Channel {
 																		"qihooUserId",
 																		json.getInt("sns_id"));
 														loginListener.callback(
-																1, json
+																Const.SUCCESS, json
 																		.getString("token"));
 														doSdkSettings(context);
 													} else if (json.getInt("status") == 4) {
 														loginListener.callback(
-																4,
+																Const.OVERTIME,
 																null);
 													} else {
-														loginListener.callback(2, null);
+														loginListener.callback(Const.FAILURE, null);
 													}
 												} catch (JSONException e) {
 													loginListener.callback(
-															2,
+															Const.FAILURE,
 															null);
 													e.printStackTrace();
 												}
@@ -208,7 +209,7 @@ public class SDK360Channel {
 			public void jsonDataArrived(JSONObject json) {
 				try {
 					if (json == null) {
-						payListener.callBack(5, null);
+						payListener.callBack(Const.ERROR, null);
 						return;
 					}
 					GlobalData.initData.putString("accessToken",
@@ -234,34 +235,34 @@ public class SDK360Channel {
 										/* 支付结果的返回码：返回结果成功 */
 										case 0:
 											payListener.callBack(
-													1,
+													Const.SUCCESS,
 													json.getString("error_msg"));
 											break;
 										case -1:
 											payListener.callBack(
-													2, json
+													Const.FAILURE, json
 															.getString("error_msg"));
 											break;
 										/* 支付结果的返回码：返回结果取消 */
 										case 1:
 											payListener
 													.callBack(
-															3,
+															Const.CANCEL,
 															json.getString("error_msg"));
 											break;
 										default:
-											payListener.callBack(6,
+											payListener.callBack(Const.OTHER,
 													json.getString("error_msg"));
 											break;
 										}
 									} catch (JSONException e) {
-										payListener.callBack(2, null);
+										payListener.callBack(Const.FAILURE, null);
 										e.printStackTrace();
 									}
 								}
 							});
 				} catch (JSONException e) {
-					payListener.callBack(2, null);
+					payListener.callBack(Const.FAILURE, null);
 					e.printStackTrace();
 				}
 			}
@@ -284,14 +285,14 @@ public class SDK360Channel {
 			@Override
 			public void onFinished(final String result) {
 				if (result == null) {
-					loginListener.callback(3, null);
+					loginListener.callback(Const.CANCEL, null);
 					return;
 				}
 				Log.i("SDK360", "login result received");
 				// 解析登录结果，获取OAuth授权码
 				String token = parseAuthorizationCode(result);
 				if (token == null) {
-					loginListener.callback(2, null);
+					loginListener.callback(Const.FAILURE, null);
 					return;
 				}
 				/* 发送信息到服务器验证 */
@@ -322,7 +323,7 @@ public class SDK360Channel {
 								try {
 									if (json == null) {
 										loginListener.callback(
-												5,
+												Const.ERROR,
 												null);
 										return;
 									}
@@ -331,11 +332,11 @@ public class SDK360Channel {
 											json.getString("ac_token"));
 									GlobalData.initData.putInt("qihooUserId",
 											json.getInt("sns_id"));
-									loginListener.callback(1,
+									loginListener.callback(Const.SUCCESS,
 											json.getString("token"));
 								} catch (JSONException e) {
 									loginListener.callback(
-											2, null);
+											Const.FAILURE, null);
 									e.printStackTrace();
 								}
 							}
@@ -369,7 +370,7 @@ public class SDK360Channel {
 					json = new JSONObject(data);
 					int which = json.getInt("which");
 					if (which == 2) {
-						quitLositener.callback(1, null);
+						quitLositener.callback(Const.SUCCESS, null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -402,7 +403,7 @@ public class SDK360Channel {
 			public void jsonDataArrived(JSONObject json) {
 				try {
 					if (json == null) {
-						addictionListener.callback(5, null);
+						addictionListener.callback(Const.ERROR, null);
 						return;
 					}
 					GlobalData.initData.putString("accessToken",
@@ -444,13 +445,13 @@ public class SDK360Channel {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
-								addictionListener.callback(5, null);
+								addictionListener.callback(Const.ERROR, null);
 								e.printStackTrace();
 							}
 						}
 					});
 				} catch (JSONException e) {
-					addictionListener.callback(5, null);
+					addictionListener.callback(Const.ERROR, null);
 					e.printStackTrace();
 				}
 			}

@@ -16,6 +16,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -78,19 +79,19 @@ public class SDK91Channel {
 				try {
 					if (json == null) {
 						loginListener.callback(
-								5, null);
+								Const.ERROR, null);
 					} else if (json.getInt("status") == 1) {
 						loginListener.callback(
-								1, json.getString("token"));
+								Const.SUCCESS, json.getString("token"));
 					} else if (json.getInt("status") == 4) {
 						loginListener.callback(
-								4, null);
+								Const.OVERTIME, null);
 					} else {
-						loginListener.callback(2, null);
+						loginListener.callback(Const.FAILURE, null);
 					}
 				}catch (JSONException e) {
 					loginListener.callback(
-							2, null);
+							Const.FAILURE, null);
 					e.printStackTrace();
 				}
 			}
@@ -141,19 +142,19 @@ public class SDK91Channel {
 					if (flag) {
 						Log.e("payexample", "islegalsign: true");
 						Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-						payListener.callBack(1, null);
+						payListener.callBack(Const.SUCCESS, null);
 					}else {
 						Toast.makeText(context, "支付成功，但是验证签名失败", Toast.LENGTH_SHORT).show();
-						payListener.callBack(2, null);
+						payListener.callBack(Const.FAILURE, null);
 					}
 				} else if (1003 == resultCode) {
 					Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
 					Log.e("fang", "return cancel");
-					payListener.callBack(3, null);
+					payListener.callBack(Const.CANCEL, null);
 				} else {
 					Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 					Log.e("fang", "return Error");
-					payListener.callBack(2, null);
+					payListener.callBack(Const.FAILURE, null);
 				}
 			}
 		});

@@ -17,6 +17,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -133,13 +134,13 @@ public class SDK91DJChannel {
 				// as 3.
 				switch (loginType) {
 				case 1:
-					exitListener.callback(1, null);
+					exitListener.callback(Const.SUCCESS, null);
 					break;
 				case 3:
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 					break;
 				default:
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 					break;
 				}
 			}
@@ -196,19 +197,19 @@ public class SDK91DJChannel {
 									// token, and status 4 gives 4. Any other status or a
 									// missing field gives 2.
 									if (json == null) {
-										loginListener.callback(5, null);
+										loginListener.callback(Const.ERROR, null);
 									} else {
 										if (json.getInt("status") == 1) {
-											loginListener.callback(1,
+											loginListener.callback(Const.SUCCESS,
 													json.getString("token"));
 										} else if (json.getInt("status") == 4) {
-											loginListener.callback(4, null);
+											loginListener.callback(Const.OVERTIME, null);
 										} else {
-											loginListener.callback(2, null);
+											loginListener.callback(Const.FAILURE, null);
 										}
 									}
 								} catch (JSONException e) {
-									loginListener.callback(2, null);
+									loginListener.callback(Const.FAILURE, null);
 									e.printStackTrace();
 								}
 							}
@@ -246,7 +247,7 @@ public class SDK91DJChannel {
 				int amount = order.amount;
 				// 充值成功
 				if (rechargeResult == 1) {
-					payListener.callBack(1, uRechargeId);
+					payListener.callBack(Const.SUCCESS, uRechargeId);
 				}
 				// 充值状态未知，主动查询用户充值订单状态
 				else if (rechargeResult == 0) {
@@ -260,14 +261,14 @@ public class SDK91DJChannel {
 									// Only result.code decides the outcome. The status and msg
 									// values are ignored. Any nonzero code is reported as 6.
 									if (result.code == 0) {
-										payListener.callBack(1, uRechargeId);
+										payListener.callBack(Const.SUCCESS, uRechargeId);
 									} else {
-										payListener.callBack(6, null);
+										payListener.callBack(Const.OTHER, null);
 									}
 								}
 							});
 				} else if (rechargeResult == 2) {
-					payListener.callBack(2, null);
+					payListener.callBack(Const.FAILURE, null);
 				}
 				Log.i("91DJ", "充值订单号：" + rechargeId + " 开发者传入订单号："
 						+ uRechargeId + " extra：" + extra + " 充值订单状态："
@@ -275,7 +276,7 @@ public class SDK91DJChannel {
 						+ " 用户充值金额（游戏币）：" + amount);
 			} else {
 				Log.i("91DJ", "感谢使用点金游戏平台充值，欢迎下次回来～");
-				payListener.callBack(3, null);
+				payListener.callBack(Const.CANCEL, null);
 			}
 
 		}

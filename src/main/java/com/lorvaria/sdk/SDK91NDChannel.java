@@ -11,6 +11,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.NdMiscCallbackListener;
 import com.nd.commplatform.NdPageCallbackListener;
@@ -89,10 +90,10 @@ public class SDK91NDChannel {
 									callBack);
 							break;
 						case -12:
-							callBack.callback(3, null);
+							callBack.callback(Const.CANCEL, null);
 							break;
 						default:
-							callBack.callback(5, null);
+							callBack.callback(Const.ERROR, null);
 						}
 					}
 				});
@@ -117,11 +118,11 @@ public class SDK91NDChannel {
 						}
 							break;
 						case -12: {
-							changeListener.callback(3, null);
+							changeListener.callback(Const.CANCEL, null);
 						}
 							break;
 						default:
-							changeListener.callback(5, null);
+							changeListener.callback(Const.ERROR, null);
 						}
 					}
 				});
@@ -158,19 +159,19 @@ public class SDK91NDChannel {
 							// A null reply gives 5. Status 1 gives 1 with the token, and status 4
 							// gives 4. Other statuses and a missing field give 2.
 							if (json == null) {
-								loginListener.callback(5, null);
+								loginListener.callback(Const.ERROR, null);
 							} else {
 								if (json.getInt("status") == 1) {
-									loginListener.callback(1,
+									loginListener.callback(Const.SUCCESS,
 											json.getString("token"));
 								} else if (json.getInt("status") == 4) {
-									loginListener.callback(4, null);
+									loginListener.callback(Const.OVERTIME, null);
 								} else {
-									loginListener.callback(2, null);
+									loginListener.callback(Const.FAILURE, null);
 								}
 							}
 						} catch (JSONException e) {
-							loginListener.callback(2, null);
+							loginListener.callback(Const.FAILURE, null);
 							e.printStackTrace();
 						}
 					}
@@ -209,24 +210,24 @@ public class SDK91NDChannel {
 						switch (aRet) {
 						// 用户取消支付
 						case -18004:
-							onPayProcessListener.callBack(3,null);
+							onPayProcessListener.callBack(Const.CANCEL,null);
 							break;
 						// 支付失败
 						case -18003:
-							onPayProcessListener.callBack(2,null);
+							onPayProcessListener.callBack(Const.FAILURE,null);
 							break;
 						// 支付成功
 						case 0:
-							onPayProcessListener.callBack(1,null);
+							onPayProcessListener.callBack(Const.SUCCESS,null);
 							break;
 						default:
-							onPayProcessListener.callBack(2,null);
+							onPayProcessListener.callBack(Const.FAILURE,null);
 						}
 					}
 				});
 		// 返回的待购买商品的状态信息
 		if (aError != 0) {
-			onPayProcessListener.callBack(5, "参数有误");
+			onPayProcessListener.callBack(Const.ERROR, "参数有误");
 		}
 
 	}
@@ -288,12 +289,12 @@ public class SDK91NDChannel {
 							new NdPageCallbackListener.OnExitCompleteListener(context) {
 								public void onComplete() {
 									destroy();
-									quitListener.callback(1, null);
+									quitListener.callback(Const.SUCCESS, null);
 								}
 							});
 					break;
 				default:
-					quitListener.callback(3, null);
+					quitListener.callback(Const.CANCEL, null);
 					break;
 				}
 			}

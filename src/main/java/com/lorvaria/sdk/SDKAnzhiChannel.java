@@ -15,6 +15,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -77,7 +78,7 @@ public class SDKAnzhiChannel {
 		// without waiting for a login.
 		AnzhiUserCenter.getInstance().setCallback(anzhiCall);
 		createFloatView(context);
-		onLoginProcessListener.callback(1, null);
+		onLoginProcessListener.callback(Const.SUCCESS, null);
 	}
 
 	private AnzhiCallback anzhiCall = new AnzhiCallback() {
@@ -92,7 +93,7 @@ public class SDKAnzhiChannel {
 					// Any code other than 200 is reported as 2 together with the SDK's code_desc
 					// (empty when absent).
 					if (pus.getInt("code") != 200) {
-						SDKAnzhiChannel.this.loginListener.callback(2,
+						SDKAnzhiChannel.this.loginListener.callback(Const.FAILURE,
 								pus.optString("code_desc"));
 					} else {
 						// The token sent to the server is sid_login_name, for example "s9_alice".
@@ -139,21 +140,21 @@ public class SDKAnzhiChannel {
 													if (json == null) {
 														loginListener
 																.callback(
-																		5,
+																		Const.ERROR,
 																		null);
 													} else {
 														if (json.getInt("status") == 1) {
 															loginListener
 																	.callback(
-																			1,
+																			Const.SUCCESS,
 																			json.getString("token"));
 														} else if (json.getInt("status") == 4) {
 															loginListener
 																	.callback(
-																			4,
+																			Const.OVERTIME,
 																			null);
 														} else {
-															loginListener.callback(2, null);
+															loginListener.callback(Const.FAILURE, null);
 														}
 													}
 												} catch (JSONException e) {
@@ -169,7 +170,7 @@ public class SDKAnzhiChannel {
 														ee.printStackTrace();
 													}
 													SDKAnzhiChannel.this.loginListener
-															.callback(2,
+															.callback(Const.FAILURE,
 																	null);
 													e.printStackTrace();
 												}
@@ -188,15 +189,15 @@ public class SDKAnzhiChannel {
 					// 200 reports 1 with order_id. order_id is an empty string when the field is
 					// absent. Any other code reports 2 with code_desc, or an empty string.
 					if (pus.getInt("code") != 200) {
-						SDKAnzhiChannel.this.payListener.callBack(2,
+						SDKAnzhiChannel.this.payListener.callBack(Const.FAILURE,
 								pus.optString("code_desc"));
 					} else {
-						SDKAnzhiChannel.this.payListener.callBack(1, order_id);
+						SDKAnzhiChannel.this.payListener.callBack(Const.SUCCESS, order_id);
 					}
 				}
 
 				if ("key_logout".equals(key)) {
-					SDKAnzhiChannel.this.logoutListener.callback(1,
+					SDKAnzhiChannel.this.logoutListener.callback(Const.SUCCESS,
 							null);
 				}
 
@@ -270,10 +271,10 @@ public class SDKAnzhiChannel {
 				// the SDK running.
 				case 1:
 					AnzhiUserCenter.getInstance().gameOver(context);
-					quitListener.callback(1, null);
+					quitListener.callback(Const.SUCCESS, null);
 					break;
 				default:
-					quitListener.callback(3, null);
+					quitListener.callback(Const.CANCEL, null);
 					break;
 				}
 			}

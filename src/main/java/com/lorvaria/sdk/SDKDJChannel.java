@@ -14,6 +14,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -51,9 +52,9 @@ public class SDKDJChannel {
 				int errorCode = error.getMErrorCode();
 				String errorMessage = error.getMErrorMessage();
 				if(errorCode==100){//取消登录
-					loginListener.callback(3, null);
+					loginListener.callback(Const.CANCEL, null);
 				}else{
-					loginListener.callback(5, null);
+					loginListener.callback(Const.ERROR, null);
 				}
 			}
 
@@ -82,18 +83,18 @@ public class SDKDJChannel {
 					public void jsonDataArrived(JSONObject jsonElement) {
 						try {
 							if (jsonElement == null) {
-								loginListener.callback(5, null);
+								loginListener.callback(Const.ERROR, null);
 							}else {
 								if(jsonElement.getInt("status")==1){
-									loginListener.callback(1, jsonElement.getString("token"));
+									loginListener.callback(Const.SUCCESS, jsonElement.getString("token"));
 								} else if(jsonElement.getInt("status")==4){
-									loginListener.callback(4, null);
+									loginListener.callback(Const.OVERTIME, null);
 								} else {
-									loginListener.callback(2, null);
+									loginListener.callback(Const.FAILURE, null);
 								}
 							}	
 						} catch (JSONException e) {
-							loginListener.callback(2, null);
+							loginListener.callback(Const.FAILURE, null);
 							e.printStackTrace();
 						}
 					}
@@ -127,7 +128,7 @@ public class SDKDJChannel {
 	public void payDJSDK(final Context context,MoyoPayInfo moyoPayInfo,final OnPayProcessListener payListener) {
 		if (!Util.isLogined(context)) {
 			Util.showToast(context, "您还没有登录...");
-			payListener.callBack(2, null);
+			payListener.callBack(Const.FAILURE, null);
 			return;
 		}
 		
@@ -135,21 +136,21 @@ public class SDKDJChannel {
 
 			@Override
 			public void onPaymentSuccess(String orderNo) {
-				payListener.callBack(1, orderNo);
+				payListener.callBack(Const.SUCCESS, orderNo);
 			}
 
 			@Override
 			public void onPaymentError(DownjoyError error, String orderNo) {
 				int errorCode = error.getMErrorCode();
 				String errorMessage = error.getMErrorMessage();
-				payListener.callBack(2, null);
+				payListener.callBack(Const.FAILURE, null);
 			}
 
 			@Override
 			public void onError(Error error) {
 				String msg = error.getMessage();
 				Util.alert(context, "onError:" + msg);
-				payListener.callBack(2, null);
+				payListener.callBack(Const.FAILURE, null);
 			}
 			
 		});
@@ -162,19 +163,19 @@ public class SDKDJChannel {
 			@Override
 			public void onError(Error error) {
 				super.onError(error);
-				logoutListener.callback(2, null);
+				logoutListener.callback(Const.FAILURE, null);
 			}
 
 			@Override
 			public void onLogoutError(DownjoyError error) {
 				super.onLogoutError(error);
-				logoutListener.callback(2, null);
+				logoutListener.callback(Const.FAILURE, null);
 			}
 
 			@Override
 			public void onLogoutSuccess() {
 				super.onLogoutSuccess();
-				logoutListener.callback(1, null);
+				logoutListener.callback(Const.SUCCESS, null);
 			}
 		});
 	}
@@ -201,9 +202,9 @@ public class SDKDJChannel {
 						downjoy.destroy();
 						downjoy = null;
 					}
-					quitListener.callback(1, null);
+					quitListener.callback(Const.SUCCESS, null);
 				}else {
-					quitListener.callback(3, null);
+					quitListener.callback(Const.CANCEL, null);
 				}
 			}
 		});

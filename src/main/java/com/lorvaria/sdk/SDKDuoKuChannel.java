@@ -14,6 +14,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ public class SDKDuoKuChannel {
 			DkPlatform.getInstance().dkSetScreenOrientation(
 					DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT);
 		}		
-		initListener.callback(1, null);//初始化成功
+		initListener.callback(Const.SUCCESS, null);//初始化成功
 	}
 	public void loginDuoKuSDK(final Context context,Bundle initConfig,final OnLoginProcessListener loginListener){
 		this.context = context;
@@ -74,19 +75,19 @@ public class SDKDuoKuChannel {
 								@Override
 								public void jsonDataArrived(JSONObject jsonElement) {
 									if (jsonElement == null) {
-										loginListener.callback(5, null);
+										loginListener.callback(Const.ERROR, null);
 									}else {
 										Log.i("jsonObject","status=" + jsonElement.optInt("status"));
 										try {
 											if(jsonElement.getInt("status")==1){
-												loginListener.callback(1, jsonElement.getString("token"));
+												loginListener.callback(Const.SUCCESS, jsonElement.getString("token"));
 											} else if(jsonElement.getInt("status")==4){
-												loginListener.callback(4, null);
+												loginListener.callback(Const.OVERTIME, null);
 											} else {
-												loginListener.callback(2, null);
+												loginListener.callback(Const.FAILURE, null);
 											}
 										} catch (JSONException e) {
-											loginListener.callback(2, null);
+											loginListener.callback(Const.FAILURE, null);
 											e.printStackTrace();
 										}
 									}
@@ -95,10 +96,10 @@ public class SDKDuoKuChannel {
 							break;
 						case 1106:
 							//取消登录
-							loginListener.callback(3, null);
+							loginListener.callback(Const.CANCEL, null);
 							break;
 						default:
-							loginListener.callback(5, null);
+							loginListener.callback(Const.ERROR, null);
 							break;
 						}
 					}					
@@ -120,9 +121,9 @@ public class SDKDuoKuChannel {
 					// 订单号，或者支付失败错误码
 					public void doOrderCheck(boolean isSuccess, String orderId) {
 						if(isSuccess){
-							payListener.callBack(1, orderId);
+							payListener.callBack(Const.SUCCESS, orderId);
 						}else{
-							payListener.callBack(2, null);
+							payListener.callBack(Const.FAILURE, null);
 						}
 					}			
 				});		
@@ -131,7 +132,7 @@ public class SDKDuoKuChannel {
 		DkPlatform.getInstance().dkSetOnUserLogoutListener(
 				new DkProCallbackListener.OnUserLogoutLister() {
 					public void onUserLogout() {
-						logoutListener.callback(1, null);
+						logoutListener.callback(Const.SUCCESS, null);
 				}
 			});
 		DkPlatform.getInstance().dkLogout((Activity) context);
@@ -143,9 +144,9 @@ public class SDKDuoKuChannel {
 			public void callback(int status, String token) {
 				if(status==1){
 					DkPlatform.getInstance().dkReleaseResource((Activity)context);
-					exitListener.callback(1, null);
+					exitListener.callback(Const.SUCCESS, null);
 				}else {
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 				}
 				
 			}
@@ -156,7 +157,7 @@ public class SDKDuoKuChannel {
 		DkPlatform.getInstance().dkSetOnUserLogoutListener(
 				new DkProCallbackListener.OnUserLogoutLister() {
 					public void onUserLogout() {
-						logoutListener.callback(1, null);
+						logoutListener.callback(Const.SUCCESS, null);
 					}
 				});
 	}

@@ -12,6 +12,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -48,11 +49,11 @@ public class SDKHuaWeiChannel {
 		GameServiceSDK.login((Activity) context, initData.getString("appId"), new GameServiceSDK.ResultCallback() {
 			public void onResult(int code, Map<String, String> user) {
 				if (code == GameServiceSDK.RESULT_CANCEL) {
-					loginListener.callback(3, null);
+					loginListener.callback(Const.CANCEL, null);
 					return;
 				}
 				if (code != GameServiceSDK.RESULT_OK) {
-					loginListener.callback(2, null);
+					loginListener.callback(Const.FAILURE, null);
 					return;
 				}
 				String token = user.get("playerId") + "_" + user.get("accessToken");
@@ -61,18 +62,18 @@ public class SDKHuaWeiChannel {
 					public void jsonDataArrived(JSONObject json) {
 						try {
 							if (json == null) {
-								loginListener.callback(5, null);
+								loginListener.callback(Const.ERROR, null);
 								return;
 							}
 							if (json.getInt("status") == 1) {
-								loginListener.callback(1, json.getString("token"));
+								loginListener.callback(Const.SUCCESS, json.getString("token"));
 							} else if (json.getInt("status") == 4) {
-								loginListener.callback(4, null);
+								loginListener.callback(Const.OVERTIME, null);
 							} else {
-								loginListener.callback(2, null);
+								loginListener.callback(Const.FAILURE, null);
 							}
 						} catch (JSONException e) {
-							loginListener.callback(2, null);
+							loginListener.callback(Const.FAILURE, null);
 							e.printStackTrace();
 						}
 					}
@@ -103,21 +104,21 @@ public class SDKHuaWeiChannel {
 			order.put("sign", Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
-			payListener.callBack(2, null);
+			payListener.callBack(Const.FAILURE, null);
 			return;
 		}
 		GameServiceSDK.pay((Activity) context, order, new GameServiceSDK.ResultCallback() {
 			public void onResult(int code, Map<String, String> result) {
 				if (code == GameServiceSDK.RESULT_OK) {
 					if (isLegalSign(result)) {
-						payListener.callBack(1, result.get("requestId"));
+						payListener.callBack(Const.SUCCESS, result.get("requestId"));
 					} else {
-						payListener.callBack(2, null);
+						payListener.callBack(Const.FAILURE, null);
 					}
 				} else if (code == GameServiceSDK.RESULT_CANCEL) {
-					payListener.callBack(3, null);
+					payListener.callBack(Const.CANCEL, null);
 				} else {
-					payListener.callBack(2, null);
+					payListener.callBack(Const.FAILURE, null);
 				}
 			}
 		});
@@ -150,9 +151,9 @@ public class SDKHuaWeiChannel {
 		GameServiceSDK.logout(new GameServiceSDK.ResultCallback() {
 			public void onResult(int code, Map<String, String> result) {
 				if (code == GameServiceSDK.RESULT_OK) {
-					logoutListener.callback(1, null);
+					logoutListener.callback(Const.SUCCESS, null);
 				} else {
-					logoutListener.callback(2, null);
+					logoutListener.callback(Const.FAILURE, null);
 				}
 			}
 		});
@@ -166,9 +167,9 @@ public class SDKHuaWeiChannel {
 			@Override
 			public void callback(int status, String message) {
 				if (status == 1) {
-					exitListener.callback(1, null);
+					exitListener.callback(Const.SUCCESS, null);
 				} else {
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 				}
 			}
 		});

@@ -16,6 +16,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,9 +50,9 @@ public class SDKLenovoChannel {
 						public void onFinished(boolean isSuccess, String resultInfo) {
 							if(isSuccess){
 								if (resultInfo.equals("cancel")) {
-									loginListener.callback(3, null);
+									loginListener.callback(Const.CANCEL, null);
 								}else if(resultInfo.substring(0, 3).equals("USS")){
-									loginListener.callback(5, null);
+									loginListener.callback(Const.ERROR, null);
 								}else{
 									isLogin = true;						
 									String aid = LenovoGameSdk.getRealm(context);
@@ -72,18 +73,18 @@ public class SDKLenovoChannel {
 										@Override
 										public void jsonDataArrived(JSONObject jsonElement) {
 											if (jsonElement == null) {
-												loginListener.callback(5, null);
+												loginListener.callback(Const.ERROR, null);
 											}else {
 												try {
 													if(jsonElement.getInt("status")==1){
-														loginListener.callback(1, jsonElement.getString("token"));
+														loginListener.callback(Const.SUCCESS, jsonElement.getString("token"));
 													} else if(jsonElement.getInt("status")==4){
-														loginListener.callback(4, null);
+														loginListener.callback(Const.OVERTIME, null);
 													} else {
-														loginListener.callback(2, null);
+														loginListener.callback(Const.FAILURE, null);
 													}
 												} catch (JSONException e) {
-													loginListener.callback(2, null);
+													loginListener.callback(Const.FAILURE, null);
 													e.printStackTrace();
 												}
 											}
@@ -91,7 +92,7 @@ public class SDKLenovoChannel {
 									});
 								}
 							}else{
-								loginListener.callback(2, null);
+								loginListener.callback(Const.FAILURE, null);
 							}								
 						}
 					},options);
@@ -102,9 +103,9 @@ public class SDKLenovoChannel {
 						public void onFinished(boolean isSuccess, String resultInfo) {
 							if (isSuccess) {
 								if (resultInfo.equals("cancel")) {
-									loginListener.callback(3, null);
+									loginListener.callback(Const.CANCEL, null);
 								}else if(resultInfo.substring(0, 3).equals("USS")){
-									loginListener.callback(5, null);
+									loginListener.callback(Const.ERROR, null);
 								}else{
 									isLogin = true;						
 									String aid = LenovoGameSdk.getRealm(context);
@@ -125,18 +126,18 @@ public class SDKLenovoChannel {
 										@Override
 										public void jsonDataArrived(JSONObject jsonElement) {
 											if (jsonElement == null) {
-												loginListener.callback(5, null);
+												loginListener.callback(Const.ERROR, null);
 											}else {
 												try {
 													if(jsonElement.getInt("status")==1){
-														loginListener.callback(1, jsonElement.getString("token"));
+														loginListener.callback(Const.SUCCESS, jsonElement.getString("token"));
 													} else if(jsonElement.getInt("status")==4){
-														loginListener.callback(4, null);
+														loginListener.callback(Const.OVERTIME, null);
 													} else {
-														loginListener.callback(2, null);
+														loginListener.callback(Const.FAILURE, null);
 													}
 												} catch (JSONException e) {
-													loginListener.callback(2, null);
+													loginListener.callback(Const.FAILURE, null);
 													e.printStackTrace();
 												}
 											}
@@ -144,7 +145,7 @@ public class SDKLenovoChannel {
 									});
 								}
 							}else{
-								loginListener.callback(2, null);
+								loginListener.callback(Const.FAILURE, null);
 							}
 						}
 					},false);
@@ -161,7 +162,7 @@ public class SDKLenovoChannel {
 			
 			@Override
 			public void onLogoutFinish() {
-				logoutListener.callback(3, null);
+				logoutListener.callback(Const.CANCEL, null);
 			}
 		});	
 	}	
@@ -184,21 +185,21 @@ public class SDKLenovoChannel {
 					//sign不为空需要验证
 					if (signvalue == null) {
 						Toast.makeText(context, "没有签名值", Toast.LENGTH_SHORT).show();
-						payListener.callBack(2, null);
+						payListener.callBack(Const.FAILURE, null);
 					} else {
 						
 						boolean isLegal = PayRequest.isLegalSign(signvalue,GlobalData.initData.getString("appKey"));
 						if (isLegal) {
-							payListener.callBack(1, null);
+							payListener.callBack(Const.SUCCESS, null);
 						} else {
 							Toast.makeText(context,"支付成功，但是验证签名失败", Toast.LENGTH_SHORT).show();
-							payListener.callBack(2, null);
+							payListener.callBack(Const.FAILURE, null);
 						}
 					}
 				} else if (1003 == resultCode) {
-					payListener.callBack(3, null);
+					payListener.callBack(Const.CANCEL, null);
 				} else {
-					payListener.callBack(2, null);
+					payListener.callBack(Const.FAILURE, null);
 				}
 			}
 		});		
@@ -210,9 +211,9 @@ public class SDKLenovoChannel {
 			public void callback(int status, String token) {
 				if(status==1){
 					LenovoGameSdk.exit();
-					quitListener.callback(1,null);
+					quitListener.callback(Const.SUCCESS,null);
 				}else {
-					quitListener.callback(3, null);
+					quitListener.callback(Const.CANCEL, null);
 				}
 			}
 		});

@@ -12,6 +12,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -78,18 +79,18 @@ public class SDKMIChannel {
                 							// server token and status 4 maps to 4. Any other status
                 							// maps to 2, and so does a missing or non-numeric field.
                 							if (json == null) {
-                								loginListener.callback(5, null);
+                								loginListener.callback(Const.ERROR, null);
                 								return;
                 							}
                 							if(json.getInt("status") == 1){
-                								loginListener.callback(1, json.getString("token"));
+                								loginListener.callback(Const.SUCCESS, json.getString("token"));
                 							} else if(json.getInt("status") == 4){
-                								loginListener.callback(4, null);
+                								loginListener.callback(Const.OVERTIME, null);
                 							} else {
-                								loginListener.callback(2, null);
+                								loginListener.callback(Const.FAILURE, null);
                 							}
                 						} catch (JSONException e) {
-                							loginListener.callback(2, null);
+                							loginListener.callback(Const.FAILURE, null);
                 							e.printStackTrace();
                 						}
                 							
@@ -100,10 +101,10 @@ public class SDKMIChannel {
                 				});
                         break;
         		    case -12:
-        		    	loginListener.callback(3, null);
+        		    	loginListener.callback(Const.CANCEL, null);
         		    	break;
         		    case -102:
-        		    	loginListener.callback(2, null);
+        		    	loginListener.callback(Const.FAILURE, null);
         		    	break;
                 }
         	}
@@ -145,13 +146,13 @@ public class SDKMIChannel {
 	            	// 0 maps to 1, -18003 to 2 and -18004 to 3. Other codes produce no callback.
 	            	switch(code){
 	            	case 0:
-	            		payListener.callBack(1, null);
+	            		payListener.callBack(Const.SUCCESS, null);
 	            		break;
 	            	case -18003:
-	            		payListener.callBack(2, null);
+	            		payListener.callBack(Const.FAILURE, null);
 	            		break;
 	            	case -18004:
-	            		payListener.callBack(3, null);
+	            		payListener.callBack(Const.CANCEL, null);
 	            		break;
 	            	}
 	            }
@@ -178,10 +179,10 @@ public class SDKMIChannel {
                 // may never be called.
                 switch (code) {   
                     case -103: 
-                    	loginListener.callback(2, null);  
+                    	loginListener.callback(Const.FAILURE, null);  
                         break;    
                     case -104:    
-                    	loginListener.callback(1, null); 
+                    	loginListener.callback(Const.SUCCESS, null); 
                         break;    
                     default:  
                         break;  
@@ -199,9 +200,9 @@ public class SDKMIChannel {
 			@Override
 			public void callback(int status, String message) {			
 				if(status == 1){
-					exitListener.callback(1, null);
+					exitListener.callback(Const.SUCCESS, null);
 				}else{
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 				}
 			}
 		});

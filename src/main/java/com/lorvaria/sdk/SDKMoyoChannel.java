@@ -9,6 +9,7 @@ import com.lorvaria.interfaces.OnPayProcessListener;
 import com.lorvaria.moyosdk.MoyoOfficialListener;
 import com.lorvaria.moyosdk.MoyoOfficialSDK;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class SDKMoyoChannel {
 							}
 
 						} catch (JSONException e) {
-							loginListener.callback(3, null);
+							loginListener.callback(Const.CANCEL, null);
 							e.printStackTrace();
 						}
 					}
@@ -87,9 +88,9 @@ public class SDKMoyoChannel {
 			@Override
 			public void callback(int status, String message) {			
 				if(status == 1){
-					exitListener.callback(1, null);
+					exitListener.callback(Const.SUCCESS, null);
 				}else{
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 				}
 			}
 		});

@@ -10,6 +10,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 import com.nearme.gamecenter.open.api.ApiCallback;
 import com.nearme.gamecenter.open.api.GameCenterSDK;
 import com.nearme.gamecenter.open.api.GameCenterSettings;
@@ -72,7 +73,7 @@ public class SDKOppoChannel {
 		}
 		GameCenterSDK.init(mSettings, context);
 
-		initListener.callback(1, null);
+		initListener.callback(Const.SUCCESS, null);
 	}
 	
 	public void loginOppoSDK(final Context context,final OnLoginProcessListener loginListener){
@@ -105,7 +106,7 @@ public class SDKOppoChannel {
 
 						@Override
 						public void onFailure(String resultMsg, int resultCode) {
-							loginListener.callback(5, null);
+							loginListener.callback(Const.ERROR, null);
 						}
 
 					}, (Activity) context);
@@ -116,9 +117,9 @@ public class SDKOppoChannel {
 			public void onFailure(String resultMsg, int resultCode) {
 				// 1008 maps to 3 and anything else maps to 5, both carrying the SDK message.
 				if (resultCode == 1008) {
-					loginListener.callback(3, resultMsg);
+					loginListener.callback(Const.CANCEL, resultMsg);
 				} else {
-					loginListener.callback(5, resultMsg);
+					loginListener.callback(Const.ERROR, resultMsg);
 				}
 			}
 		}, (Activity) context);
@@ -137,18 +138,18 @@ public class SDKOppoChannel {
 					public void jsonDataArrived(JSONObject json) {
 						try {
 							if (json == null) {
-								loginListener.callback(5, null);
+								loginListener.callback(Const.ERROR, null);
 								return;
 							}
 							if(json.getInt("status") == 1){
-								loginListener.callback(1, json.getString("token"));
+								loginListener.callback(Const.SUCCESS, json.getString("token"));
 							} else if(json.getInt("status") == 4){
-								loginListener.callback(4, null);
+								loginListener.callback(Const.OVERTIME, null);
 							} else {
-								loginListener.callback(2, null);
+								loginListener.callback(Const.FAILURE, null);
 							}
 						} catch (JSONException e) {
-							loginListener.callback(2, null);
+							loginListener.callback(Const.FAILURE, null);
 							e.printStackTrace();
 						}
 							
@@ -171,12 +172,12 @@ public class SDKOppoChannel {
 		
 			@Override
 			public void onSuccess(String resultMsg, int resultCode) {
-				payListener.callBack(1, null);
+				payListener.callBack(Const.SUCCESS, null);
 			}
 
 			@Override
 			public void onFailure(String resultMsg, int resultCode) {
-				payListener.callBack(2, null);
+				payListener.callBack(Const.FAILURE, null);
 			}
 		}, payInfo, (Activity) context);
 		
@@ -204,9 +205,9 @@ public class SDKOppoChannel {
 			@Override
 			public void callback(int status, String message) {		
 				if(status == 1){
-					exitListener.callback(1, null);
+					exitListener.callback(Const.SUCCESS, null);
 				}else{
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 				}
 			}
 		});

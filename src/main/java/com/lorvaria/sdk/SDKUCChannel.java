@@ -27,6 +27,7 @@ import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Logger;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -85,7 +86,7 @@ public class SDKUCChannel {
 	                                	 ucSdkLogin(context,loginSDKListener);
 	                                 break;   
 	                                 default:
-	                                	 loginSDKListener.callback(2, null);//初始化失败
+	                                	 loginSDKListener.callback(Const.FAILURE, null);//初始化失败
 	                                 break;
 	                             }
 							   
@@ -122,19 +123,19 @@ public class SDKUCChannel {
 									@Override
 									public void jsonDataArrived(JSONObject jsonObject) {
 										 if(jsonObject==null){
-											 loginSDKCallBackListener.callback(5, null);//登录验证失败
+											 loginSDKCallBackListener.callback(Const.ERROR, null);//登录验证失败
 										 }else{
 											 try {
 												 if(jsonObject.getInt("status")==1){
-													 loginSDKCallBackListener.callback(1, jsonObject.getString("token"));//登录验证成功
+													 loginSDKCallBackListener.callback(Const.SUCCESS, jsonObject.getString("token"));//登录验证成功
 												 } else if(jsonObject.getInt("status")==4){
-													 loginSDKCallBackListener.callback(4, null);//参数错误
+													 loginSDKCallBackListener.callback(Const.OVERTIME, null);//参数错误
 												 } else {
-												 	loginSDKCallBackListener.callback(2, null);
+												 	loginSDKCallBackListener.callback(Const.FAILURE, null);
 												 }
 												 
 												 } catch (JSONException e) {
-												 		 loginSDKCallBackListener.callback(2, null);
+												 		 loginSDKCallBackListener.callback(Const.FAILURE, null);
 												 		 e.printStackTrace();
 												 }
 											}
@@ -143,10 +144,10 @@ public class SDKUCChannel {
 						 	   );
                      }
                      if(statuscode==-10){
-                    	 loginSDKCallBackListener.callback(2, null);//初始化失败
+                    	 loginSDKCallBackListener.callback(Const.FAILURE, null);//初始化失败
                      }
                      if(statuscode==-600 && !loginSuccess){
-                    	 loginSDKCallBackListener.callback(3, null);//登陆取消
+                    	 loginSDKCallBackListener.callback(Const.CANCEL, null);//登陆取消
                      }
 				 }  
              };
@@ -213,13 +214,13 @@ public class SDKUCChannel {
                                     switch (statudcode) {
                                     case -500:
                                             texts += "UCGameSDK支付界面退出\n";
-                                            payListener.callBack(3, null);
+                                            payListener.callBack(Const.CANCEL, null);
                                             Log.e("UCGameSDK", texts);
                                             break;
                                     case -10:
                                             texts += "UCGameSDK调用支付接口失败，未初始化\n";
                                             Log.e("UCGameSDK", texts);
-                                            payListener.callBack(2, null);
+                                            payListener.callBack(Const.FAILURE, null);
                                             break;
                                     case 0:
                                             if (orderInfo != null) {
@@ -229,7 +230,7 @@ public class SDKUCChannel {
                                                                     + orderInfo.getPayWay();
                                                     Log.d("UCGameSDK", "UCGameSDK调用支付下订单成功。支付回调信息＝"
                                                                     + texts);
-                                                            payListener.callBack(1, orderInfo.getOrderId());
+                                                            payListener.callBack(Const.SUCCESS, orderInfo.getOrderId());
                                             }
                                             break;
                                     }
@@ -286,9 +287,9 @@ public class SDKUCChannel {
 				if(flag==1){
 					UCGameSDK.defaultSDK().destoryFloatButton((Activity)context);
 					UCGameSDK.defaultSDK().exitSDK();
-		    		exitListener.callback(1, null);
+		    		exitListener.callback(Const.SUCCESS, null);
 				}else{
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.lorvaria.interfaces.OnLoginProcessListener;
 import com.lorvaria.interfaces.OnPayProcessListener;
 import com.lorvaria.platform.GlobalData;
+import com.lorvaria.sdk.GameSDK.Const;
 import com.wali.g.sdk.WaCommplatform;
 import com.wali.g.sdk.entry.WaBuyInfoOnline;
 
@@ -33,13 +34,13 @@ public class SDKWaliChannel {
 							String uid = WaCommplatform.getInstance().getLoginUid();
 							WaCommplatform.getInstance().getSessionId();
 							GlobalData.initData.putString("msid", uid);
-							loginListener.callback(1, uid);
+							loginListener.callback(Const.SUCCESS, uid);
 							break;
 						case -102:
-							loginListener.callback(2, null);
+							loginListener.callback(Const.FAILURE, null);
 							break;
 						case -12:
-							loginListener.callback(3, null);
+							loginListener.callback(Const.CANCEL, null);
 							break;
 						}
 				    }  
@@ -61,13 +62,13 @@ public class SDKWaliChannel {
 						// 0 maps to 1, -18003 to 2 and -18004 to 3. Other codes produce no callback.
 						switch(code){
 						case 0:
-							payListener.callBack(1, null);
+							payListener.callBack(Const.SUCCESS, null);
 							break;
 						case -18003:
-							payListener.callBack(2, null);
+							payListener.callBack(Const.FAILURE, null);
 							break;
 						case -18004:
-							payListener.callBack(3, null);
+							payListener.callBack(Const.CANCEL, null);
 							break;
 						}
 					}

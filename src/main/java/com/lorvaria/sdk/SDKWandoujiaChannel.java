@@ -12,6 +12,7 @@ import com.lorvaria.net.HttpResponse;
 import com.lorvaria.net.NetManager;
 import com.lorvaria.platform.GlobalData;
 import com.lorvaria.platform.Utils;
+import com.lorvaria.sdk.GameSDK.Const;
 import com.wandoujia.sdk.plugin.paydef.LoginCallBack;
 import com.wandoujia.sdk.plugin.paydef.PayCallBack;
 import com.wandoujia.sdk.plugin.paydef.User;
@@ -57,7 +58,7 @@ public class SDKWandoujiaChannel {
 			@Override
 			public void onError(int code, String msg) {
 				Log.e(TAG, msg);
-				loginSDKListener.callback(2, null);
+				loginSDKListener.callback(Const.FAILURE, null);
 			}
 			@Override
 			public void onSuccess(User user, int arg1) {
@@ -81,18 +82,18 @@ public class SDKWandoujiaChannel {
 							@Override
 							public void jsonDataArrived(JSONObject jsonObject) {
 								if(jsonObject==null){
-									loginSDKListener.callback(5, null);//登录验证失败
+									loginSDKListener.callback(Const.ERROR, null);//登录验证失败
 								}else{
 									try{
 										if(jsonObject.getInt("status")==1){
-											loginSDKListener.callback(1, jsonObject.getString("token"));//登录验证成功
+											loginSDKListener.callback(Const.SUCCESS, jsonObject.getString("token"));//登录验证成功
 									} else if(jsonObject.getInt("status")==4){
-										loginSDKListener.callback(4, null);//参数错误
+										loginSDKListener.callback(Const.OVERTIME, null);//参数错误
 									} else {
-										loginSDKListener.callback(2, null);
+										loginSDKListener.callback(Const.FAILURE, null);
 									}
 								}catch (JSONException e){
-									loginSDKListener.callback(2, null);
+									loginSDKListener.callback(Const.FAILURE, null);
 									e.printStackTrace();
 								}
 							}}
@@ -125,7 +126,7 @@ public class SDKWandoujiaChannel {
 	    	 h.post(new Runnable(){
         		@Override
 				public void run() {
-        			payListener.callBack(1, null);
+        			payListener.callBack(Const.SUCCESS, null);
         		}
 	    	 });
 	    }
@@ -135,7 +136,7 @@ public class SDKWandoujiaChannel {
 	    	 h.post(new Runnable(){
         		@Override
 				public void run() {
-        			payListener.callBack(2, null);
+        			payListener.callBack(Const.FAILURE, null);
         		}
 	    	 });
 		}
@@ -149,11 +150,11 @@ public class SDKWandoujiaChannel {
 		account.doLogout(context, new LoginCallBack() {
 					@Override
 					public void onSuccess(User arg0, int arg1) {
-						logoutListener.callback(1, null);
+						logoutListener.callback(Const.SUCCESS, null);
 					}
 					@Override
 					public void onError(int arg0, String arg1) {
-						logoutListener.callback(5, null);
+						logoutListener.callback(Const.ERROR, null);
 					}
 				});
 	}
@@ -165,9 +166,9 @@ public class SDKWandoujiaChannel {
 			@Override
 			public void callback(int flag, String reserved) {
 				if(flag==1){
-		    		exitListener.callback(1, null);
+		    		exitListener.callback(Const.SUCCESS, null);
 				}else{
-					exitListener.callback(3, null);
+					exitListener.callback(Const.CANCEL, null);
 				}
 			}
 		});
