@@ -229,7 +229,7 @@ public class MoyoLoginActivity extends Activity {
 		dialog.setCancelable(false);
 
 		String path = "{\"mod\":\"user_sign\",\"appid\":"
-				+ MoyoOfficialSDK.getMoyoAppId() + ""+",\"cid\":"+ MoyoOfficialSDK.getCid()+",\"username\":\""
+				+ MoyoOfficialSDK.getMoyoAppId() + ",\"cid\":"+ MoyoOfficialSDK.getCid()+",\"username\":\""
 				+ register_edit_user.getText() + "\",\"password\":\""
 				+ register_edit_pass.getText() + "\",\"msi\":\""
 				+ Utils.getImei(this) + "\"}";

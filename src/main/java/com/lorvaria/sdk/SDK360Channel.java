@@ -469,8 +469,7 @@ public class SDK360Channel {
 		bundle.putBoolean("login_bg_transparent", isTransparent);
 		bundle.putString(
 				"qihoo_user_id",
-				new StringBuilder(String.valueOf(GlobalData.initData
-						.getInt("qihooUserId"))).toString());
+				String.valueOf(GlobalData.initData.getInt("qihooUserId")));
 		bundle.putInt("function_code", 10);
 		Intent intent = new Intent(context, ContainerActivity.class);
 		intent.putExtras(bundle);
@@ -514,12 +513,10 @@ public class SDK360Channel {
 		bundle.putString("qihoo_user_id", ""
 				+ GlobalData.initData.getInt("qihooUserId"));
 		bundle.putString("amount",
-				new StringBuilder(String.valueOf(payInfo.getPrice() * 100))
-						.toString());
+				String.valueOf(payInfo.getPrice() * 100));
 		bundle.putString(
 				"rate",
-				new StringBuilder(String.valueOf(payInfo.getPrice()
-						/ payInfo.getCount())).toString());
+				String.valueOf(payInfo.getPrice() / payInfo.getCount()));
 		bundle.putString("product_name", payInfo.getProductName());
 		bundle.putString("product_id", payInfo.getProductId());
 		bundle.putString("notify_uri",
@@ -529,12 +526,11 @@ public class SDK360Channel {
 		bundle.putString("app_user_id", payInfo.getRoleId());
 		bundle.putString(
 				"app_ext_1",
-				new StringBuilder(String.valueOf(payInfo.getMid()))
-						.append("|")
-						.append(GlobalData.initData.getInt("moyoAppId"))
-						.append("|").append(GlobalData.initData.getInt("cid"))
-						.append("|").append(payInfo.getOrderId()).append("|")
-						.append(payInfo.getUserInfo()).toString());
+				payInfo.getMid() + "|"
+						+ GlobalData.initData.getInt("moyoAppId")
+						+ "|" + GlobalData.initData.getInt("cid")
+						+ "|" + payInfo.getOrderId() + "|"
+						+ payInfo.getUserInfo());
 		bundle.putString("app_order_id", payInfo.getOrderId());
 		Intent intent = new Intent(context, ContainerActivity.class);
 		intent.putExtras(bundle);

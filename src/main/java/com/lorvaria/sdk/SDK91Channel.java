@@ -117,15 +117,11 @@ public class SDK91Channel {
 		payRequest
 				.addParam(
 						"cpprivateinfo",
-						new StringBuilder(String.valueOf(payInfo.getMid()))
-								.append("|")
-								.append(GlobalData.initData
-										.getInt("moyoAppId"))
-								.append("|")
-								.append(GlobalData.initData.getInt("cid"))
-								.append("|").append(payInfo.getOrderId())
-								.append("|").append(payInfo.getUserInfo())
-								.toString());
+						payInfo.getMid() + "|"
+								+ GlobalData.initData.getInt("moyoAppId")
+								+ "|" + GlobalData.initData.getInt("cid")
+								+ "|" + payInfo.getOrderId()
+								+ "|" + payInfo.getUserInfo());
 		String paramUrl = payRequest.genSignedUrlParamString(GlobalData.initData.getString("appKey"));
 		SDKApi.startPay((Activity) context, paramUrl,new IPayResultCallback() {
 			@Override

@@ -181,11 +181,7 @@ public class SDKAnzhiChannel {
 				}
 
 				if ("key_pay".equals(key)) {
-					int code = pus.optInt("code");
-					String desc = pus.optString("desc");
 					String order_id = pus.optString("order_id");
-					String price = pus.optString("price");
-					String time = pus.optString("time");
 					// 200 reports 1 with order_id. order_id is an empty string when the field is
 					// absent. Any other code reports 2 with code_desc, or an empty string.
 					if (pus.getInt("code") != 200) {

@@ -50,7 +50,6 @@ public class SDKDJChannel {
 			public void onLoginError(DownjoyError error) {
 				super.onLoginError(error);
 				int errorCode = error.getMErrorCode();
-				String errorMessage = error.getMErrorMessage();
 				if(errorCode==100){//取消登录
 					loginListener.callback(Const.CANCEL, null);
 				}else{
@@ -62,8 +61,6 @@ public class SDKDJChannel {
 			public void onLoginSuccess(Bundle loginResult) {
 				super.onLoginSuccess(loginResult);
 				String mid = loginResult.getString("dj_mid");
-				String username = loginResult.getString("dj_username");
-				String nickname = loginResult.getString("dj_nickname");
 				String token=mid+"_"+loginResult.getString("dj_token");
 				//把token传到服务器
 				String url = "{\"mod\":\"user_act\",\"app\":\"dj\",\"cid\":"+GlobalData.initData.getInt("cid")+",\"ua\":\""+Utils.getUA()+"_"+Utils.getSize(context)+"\",\"appid\":"+GlobalData.initData.getInt("moyoAppId")+",\"appkey\":\""+GlobalData.initData.getString("moyoAppKey")+"\",\"token\":\""+token+"\"}";					
@@ -141,8 +138,6 @@ public class SDKDJChannel {
 
 			@Override
 			public void onPaymentError(DownjoyError error, String orderNo) {
-				int errorCode = error.getMErrorCode();
-				String errorMessage = error.getMErrorMessage();
 				payListener.callBack(Const.FAILURE, null);
 			}
 

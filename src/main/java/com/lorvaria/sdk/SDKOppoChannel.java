@@ -130,8 +130,7 @@ public class SDKOppoChannel {
 	 * status 4 maps to 4, and any other status or a parse error maps to 2.
 	 */
 	private void getToken(Context context,String token,final OnLoginProcessListener loginListener){
-		String mToken = token;
-		String path = "{\"mod\":\"user_act\",\"app\":\"oppo\",\"cid\":"+GlobalData.initData.getInt("cid")+",\"ua\":\""+Utils.getUA()+"_"+Utils.getSize(context)+"\",\"appid\":"+GlobalData.initData.getInt("moyoAppId")+",\"appkey\":\""+GlobalData.initData.getString("moyoAppKey")+"\",\"token\":\""+mToken+"\"}";
+		String path = "{\"mod\":\"user_act\",\"app\":\"oppo\",\"cid\":"+GlobalData.initData.getInt("cid")+",\"ua\":\""+Utils.getUA()+"_"+Utils.getSize(context)+"\",\"appid\":"+GlobalData.initData.getInt("moyoAppId")+",\"appkey\":\""+GlobalData.initData.getString("moyoAppKey")+"\",\"token\":\""+token+"\"}";
 		
 		NetManager.getInstance().httpRequest(path, null, (byte) 3,
 				new HttpResponse() {

@@ -113,7 +113,7 @@ public class SDKWandoujiaChannel {
 	 * 失败：callback（2)
 	 */
 	public void payWDJSDK(final Context context,MoyoPayInfo payInfo,final OnPayProcessListener payListener){
-	    WandouOrder order = new WandouOrder(GlobalData.initData.getString("appName"), payInfo.getProductName(), (long)(payInfo.getPrice()*100));
+	    WandouOrder order = new WandouOrder(GlobalData.initData.getString("appName"), payInfo.getProductName(), payInfo.getPrice()*100);
 	    String str=payInfo.getMid()+"|"+GlobalData.initData.getInt("moyoAppId")+"|"+GlobalData.initData.getInt("cid")+"|"+payInfo.getOrderId()+"|"+payInfo.getUserInfo();
 		if(str.length()>50){
 			str=str.substring(0, 49);
