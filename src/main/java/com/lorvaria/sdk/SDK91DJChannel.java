@@ -133,10 +133,10 @@ public class SDK91DJChannel {
 				// Only 1 is passed through as 1. Every other exit result, including 3, is reported
 				// as 3.
 				switch (loginType) {
-				case 1:
+				case Const.SUCCESS:
 					exitListener.callback(Const.SUCCESS, null);
 					break;
-				case 3:
+				case Const.CANCEL:
 					exitListener.callback(Const.CANCEL, null);
 					break;
 				default:

@@ -284,7 +284,7 @@ public class SDK91NDChannel {
 				switch (loginType) {
 				// Only a confirmed exit (1) calls ndExit. The toolbar is released before 1 is
 				// reported. Any other answer gives 3 without exiting.
-				case 1:
+				case Const.SUCCESS:
 					NdCommplatform.getInstance().ndExit(
 							new NdPageCallbackListener.OnExitCompleteListener(context) {
 								public void onComplete() {

@@ -165,7 +165,7 @@ public class SDKAnzhiChannel {
 														Toast.makeText(
 																SDKAnzhiChannel.this.context,
 																json.getString("msg_code"),
-																0).show();
+																Toast.LENGTH_SHORT).show();
 													} catch (JSONException ee) {
 														ee.printStackTrace();
 													}
@@ -265,7 +265,7 @@ public class SDKAnzhiChannel {
 				switch (loginType) {
 				// gameOver runs before 1 is reported. Any answer other than 1 gives 3 and leaves
 				// the SDK running.
-				case 1:
+				case Const.SUCCESS:
 					AnzhiUserCenter.getInstance().gameOver(context);
 					quitListener.callback(Const.SUCCESS, null);
 					break;

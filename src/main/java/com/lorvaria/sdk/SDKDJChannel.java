@@ -192,7 +192,7 @@ public class SDKDJChannel {
 			
 			@Override
 			public void callback(int status, String token) {
-				if(status==1){
+				if(status==Const.SUCCESS){
 					if (downjoy != null) {
 						downjoy.destroy();
 						downjoy = null;

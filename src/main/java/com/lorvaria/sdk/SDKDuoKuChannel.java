@@ -142,7 +142,7 @@ public class SDKDuoKuChannel {
 			
 			@Override
 			public void callback(int status, String token) {
-				if(status==1){
+				if(status==Const.SUCCESS){
 					DkPlatform.getInstance().dkReleaseResource((Activity)context);
 					exitListener.callback(Const.SUCCESS, null);
 				}else {

@@ -166,7 +166,7 @@ public class SDKHuaWeiChannel {
 		Utils.exitSDK(context, new OnLoginProcessListener() {
 			@Override
 			public void callback(int status, String message) {
-				if (status == 1) {
+				if (status == Const.SUCCESS) {
 					exitListener.callback(Const.SUCCESS, null);
 				} else {
 					exitListener.callback(Const.CANCEL, null);

@@ -209,7 +209,7 @@ public class SDKLenovoChannel {
 			
 			@Override
 			public void callback(int status, String token) {
-				if(status==1){
+				if(status==Const.SUCCESS){
 					LenovoGameSdk.exit();
 					quitListener.callback(Const.SUCCESS,null);
 				}else {

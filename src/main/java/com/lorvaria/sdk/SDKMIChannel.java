@@ -199,7 +199,7 @@ public class SDKMIChannel {
 			
 			@Override
 			public void callback(int status, String message) {			
-				if(status == 1){
+				if(status == Const.SUCCESS){
 					exitListener.callback(Const.SUCCESS, null);
 				}else{
 					exitListener.callback(Const.CANCEL, null);

@@ -203,7 +203,7 @@ public class SDKOppoChannel {
 			
 			@Override
 			public void callback(int status, String message) {		
-				if(status == 1){
+				if(status == Const.SUCCESS){
 					exitListener.callback(Const.SUCCESS, null);
 				}else{
 					exitListener.callback(Const.CANCEL, null);

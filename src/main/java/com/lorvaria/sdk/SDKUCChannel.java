@@ -3,6 +3,7 @@ package com.lorvaria.sdk;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -60,7 +61,7 @@ public class SDKUCChannel {
 			Logger.e("UCGameSDK","############UC_init_2###########");
 			gpi.setFeatureSwitch(new FeatureSwitch(true, false));
 			Logger.e("UCGameSDK","############UC_init_3###########");
-			if(((Activity)context).getRequestedOrientation()==0){
+			if(((Activity)context).getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 				UCGameSDK.defaultSDK().setOrientation(UCOrientation.LANDSCAPE);
 			}else{
 				UCGameSDK.defaultSDK().setOrientation(UCOrientation.PORTRAIT);
@@ -284,7 +285,7 @@ public class SDKUCChannel {
 		Utils.exitSDK(context, new OnLoginProcessListener(){
 			@Override
 			public void callback(int flag, String reserved) {
-				if(flag==1){
+				if(flag==Const.SUCCESS){
 					UCGameSDK.defaultSDK().destoryFloatButton((Activity)context);
 					UCGameSDK.defaultSDK().exitSDK();
 		    		exitListener.callback(Const.SUCCESS, null);

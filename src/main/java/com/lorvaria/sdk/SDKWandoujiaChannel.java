@@ -165,7 +165,7 @@ public class SDKWandoujiaChannel {
 		Utils.exitSDK(context, new OnLoginProcessListener(){
 			@Override
 			public void callback(int flag, String reserved) {
-				if(flag==1){
+				if(flag==Const.SUCCESS){
 		    		exitListener.callback(Const.SUCCESS, null);
 				}else{
 					exitListener.callback(Const.CANCEL, null);
