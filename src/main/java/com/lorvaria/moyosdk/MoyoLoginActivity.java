@@ -47,7 +47,7 @@ public class MoyoLoginActivity extends Activity {
 	protected String psw = "";
 	private static final String FILENAME = "MOYO_USER";
 
-	private SharedPreferences sharedPrefrences;
+	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
 
 	@Override
@@ -160,15 +160,15 @@ public class MoyoLoginActivity extends Activity {
 				new HttpResponse() {
 
 					@Override
-					public void jsonDataArrived(JSONObject jsdon) {
+					public void jsonDataArrived(JSONObject json) {
 						try {
-							if (jsdon == null || jsdon.getInt("status") != 1) {
+							if (json == null || json.getInt("status") != 1) {
 								showToast("服务器异常");
 								dialog.dismiss();
 								return;
 							}
 
-							if (jsdon.isNull("token")) {
+							if (json.isNull("token")) {
 								showToast("用户名或密码错误");
 								dialog.dismiss();
 								return;
@@ -180,7 +180,7 @@ public class MoyoLoginActivity extends Activity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						gameCallBack(jsdon);
+						gameCallBack(json);
 						dialog.dismiss();
 					}
 
@@ -246,15 +246,15 @@ public class MoyoLoginActivity extends Activity {
 					}
 
 					@Override
-					public void jsonDataArrived(JSONObject jsdon) {
+					public void jsonDataArrived(JSONObject json) {
 						try {
-							if (jsdon == null || jsdon.getInt("status") != 1) {
+							if (json == null || json.getInt("status") != 1) {
 								showToast("服务器异常");
 								dialog.dismiss();
 								return;
 							}
 
-							if (jsdon.getInt("flag") == 1) {
+							if (json.getInt("flag") == 1) {
 								// 注册成功
 								Handler handler = new Handler(getMainLooper());
 								handler.post(new Runnable() {
@@ -268,7 +268,7 @@ public class MoyoLoginActivity extends Activity {
 								});
 								dialog.dismiss();
 							} else {
-								showToast(jsdon.getString("msg_code"));
+								showToast(json.getString("msg_code"));
 								dialog.dismiss();
 							}
 						} catch (JSONException e) {
@@ -350,10 +350,10 @@ public class MoyoLoginActivity extends Activity {
 	}
 
 	protected boolean readUserData() {
-		sharedPrefrences = this
+		sharedPreferences = this
 				.getSharedPreferences(FILENAME, MODE_PRIVATE);
-		name = sharedPrefrences.getString("name", "");
-		psw = sharedPrefrences.getString("psw", "");
+		name = sharedPreferences.getString("name", "");
+		psw = sharedPreferences.getString("psw", "");
 		return !(name.equals(""));
 	}
 

@@ -657,13 +657,13 @@ public class GameSDK {
 					// visits, then this visit is added and the sum divided by n. Example: average
 					// 30 over 2 visits plus a 60 s third visit gives (30*2+60)/3 = 40. Integer
 					// division truncates.
-					actionTime.set(i, (rtime+getMinute(actionInTime.get(i), outActionTime))/actionNum.get(i));
+					actionTime.set(i, (rtime+getSeconds(actionInTime.get(i), outActionTime))/actionNum.get(i));
 					inActionTime=0;
 					outActionTime=0;
 					return;
 				}else{
 					//记录新的退出动作
-					actionTime.set(i, getMinute(actionInTime.get(i), outActionTime));
+					actionTime.set(i, getSeconds(actionInTime.get(i), outActionTime));
 					break;
 				}
 			}
@@ -674,7 +674,7 @@ public class GameSDK {
 	}
 	
 	//返回两个时间点之间相差的秒数
-	private int getMinute(long smalltime,long bigtime){
+	private int getSeconds(long smalltime,long bigtime){
 		// Milliseconds become whole seconds, truncated toward zero, so 2,999 ms gives 2.
 		return (int)((bigtime-smalltime)/1000);
 	}

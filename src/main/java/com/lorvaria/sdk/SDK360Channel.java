@@ -349,10 +349,10 @@ public class SDK360Channel {
 	 * 显示退出页面
 	 * 
 	 * @param context
-	 * @param quitLositener
+	 * @param quitListener
 	 */
 	public void quit360SDK(final Context context,
-			final OnLoginProcessListener quitLositener) {
+			final OnLoginProcessListener quitListener) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", isLandScape);
 		bundle.putInt("function_code", 9);
@@ -370,7 +370,7 @@ public class SDK360Channel {
 					json = new JSONObject(data);
 					int which = json.getInt("which");
 					if (which == 2) {
-						quitLositener.callback(Const.SUCCESS, null);
+						quitListener.callback(Const.SUCCESS, null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -484,9 +484,9 @@ public class SDK360Channel {
 	/**
 	 * 获取access_token
 	 *
-	 * @param respoise
+	 * @param response
 	 */
-	private void getAccessToken(HttpResponse respoise) {
+	private void getAccessToken(HttpResponse response) {
 		String params = "{\"mod\":\"user_act\",\"app\":\"360\",\"cid\":"
 				+ GlobalData.initData.getInt("cid") + ",\"appid\":"
 				+ GlobalData.initData.getInt("moyoAppId") + ",\"appkey\":\""
@@ -495,7 +495,7 @@ public class SDK360Channel {
 				+ GlobalData.initData.getString("accessToken") + "\",\"id\":\""
 				+ GlobalData.initData.getInt("qihooUserId") + "\"}";
 		NetManager.getInstance().httpRequest(params, null,
-				(byte) 3, respoise);
+				(byte) 3, response);
 	}
 
 	/**

@@ -129,10 +129,10 @@ public class SDK91DJChannel {
 			final OnLoginProcessListener exitListener) {
 
 		Utils.exitSDK(context, new OnLoginProcessListener() {
-			public void callback(int loginType, String loginInfo) {
+			public void callback(int status, String message) {
 				// Only 1 is passed through as 1. Every other exit result, including 3, is reported
 				// as 3.
-				switch (loginType) {
+				switch (status) {
 				case Const.SUCCESS:
 					exitListener.callback(Const.SUCCESS, null);
 					break;

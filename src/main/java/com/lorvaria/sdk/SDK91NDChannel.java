@@ -280,8 +280,8 @@ public class SDK91NDChannel {
 			final OnLoginProcessListener quitListener) {
 
 		Utils.exitSDK(context, new OnLoginProcessListener() {
-			public void callback(int loginType, String loginInfo) {
-				switch (loginType) {
+			public void callback(int status, String message) {
+				switch (status) {
 				// Only a confirmed exit (1) calls ndExit. The toolbar is released before 1 is
 				// reported. Any other answer gives 3 without exiting.
 				case Const.SUCCESS:

@@ -85,16 +85,16 @@ public class SDKAnzhiChannel {
 
 		public void onCallback(CPInfo cpInfo, String result) {
 			try {
-				JSONObject pus = new JSONObject(result);
+				JSONObject resultJson = new JSONObject(result);
 				// A missing callback_key throws here. The outer catch then logs the error and
 				// reports nothing.
-				String key = pus.getString("callback_key");
+				String key = resultJson.getString("callback_key");
 				if ("key_login".equals(key)) {
 					// Any code other than 200 is reported as 2 together with the SDK's code_desc
 					// (empty when absent).
-					if (pus.getInt("code") != 200) {
+					if (resultJson.getInt("code") != 200) {
 						SDKAnzhiChannel.this.loginListener.callback(Const.FAILURE,
-								pus.optString("code_desc"));
+								resultJson.optString("code_desc"));
 					} else {
 						// The token sent to the server is sid_login_name, for example "s9_alice".
 						String params = "{\"mod\":\"user_act\",\"app\":\"anzhi\","
@@ -114,9 +114,9 @@ public class SDKAnzhiChannel {
 										.getString("moyoAppKey")
 								+ "\","
 								+ "\"token\":\""
-								+ pus.getString("sid")
+								+ resultJson.getString("sid")
 								+ "_"
-								+ pus.getString("login_name") + "\"}";
+								+ resultJson.getString("login_name") + "\"}";
 
 						NetManager.getInstance()
 								.httpRequest(params, null, (byte) 3,
@@ -181,12 +181,12 @@ public class SDKAnzhiChannel {
 				}
 
 				if ("key_pay".equals(key)) {
-					String order_id = pus.optString("order_id");
+					String order_id = resultJson.optString("order_id");
 					// 200 reports 1 with order_id. order_id is an empty string when the field is
 					// absent. Any other code reports 2 with code_desc, or an empty string.
-					if (pus.getInt("code") != 200) {
+					if (resultJson.getInt("code") != 200) {
 						SDKAnzhiChannel.this.payListener.callBack(Const.FAILURE,
-								pus.optString("code_desc"));
+								resultJson.optString("code_desc"));
 					} else {
 						SDKAnzhiChannel.this.payListener.callBack(Const.SUCCESS, order_id);
 					}
@@ -208,8 +208,8 @@ public class SDKAnzhiChannel {
 
 		public void onCallback(CPInfo cpinfo, String result) {
 			try {
-				JSONObject pus = new JSONObject(result);
-				String key = pus.optString("callback_key");
+				JSONObject resultJson = new JSONObject(result);
+				String key = resultJson.optString("callback_key");
 				if ("key_pay".equals(key)) {
 
 				}
@@ -261,8 +261,8 @@ public class SDKAnzhiChannel {
 	public void quitAnzhi(final Context context,
 			final OnLoginProcessListener quitListener) {
 		Utils.exitSDK(context, new OnLoginProcessListener() {
-			public void callback(int loginType, String loginInfo) {
-				switch (loginType) {
+			public void callback(int status, String message) {
+				switch (status) {
 				// gameOver runs before 1 is reported. Any answer other than 1 gives 3 and leaves
 				// the SDK running.
 				case Const.SUCCESS:

@@ -209,10 +209,10 @@ public class SDKUCChannel {
 					paymentInfo,
 					new UCCallbackListener<OrderInfo>() {
                                 @Override
-                                public void callback(int statudcode,
+                                public void callback(int statuscode,
                                             OrderInfo orderInfo) {
                                     String texts = "";
-                                    switch (statudcode) {
+                                    switch (statuscode) {
                                     case -500:
                                             texts += "UCGameSDK支付界面退出\n";
                                             payListener.callBack(Const.CANCEL, null);

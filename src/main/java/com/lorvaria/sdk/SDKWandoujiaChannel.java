@@ -114,11 +114,11 @@ public class SDKWandoujiaChannel {
 	 */
 	public void payWDJSDK(final Context context,MoyoPayInfo payInfo,final OnPayProcessListener payListener){
 	    WandouOrder order = new WandouOrder(GlobalData.initData.getString("appName"), payInfo.getProductName(), payInfo.getPrice()*100);
-	    String str=payInfo.getMid()+"|"+GlobalData.initData.getInt("moyoAppId")+"|"+GlobalData.initData.getInt("cid")+"|"+payInfo.getOrderId()+"|"+payInfo.getUserInfo();
-		if(str.length()>50){
-			str=str.substring(0, 49);
+	    String outTradeNo=payInfo.getMid()+"|"+GlobalData.initData.getInt("moyoAppId")+"|"+GlobalData.initData.getInt("cid")+"|"+payInfo.getOrderId()+"|"+payInfo.getUserInfo();
+		if(outTradeNo.length()>50){
+			outTradeNo=outTradeNo.substring(0, 49);
 		}
-	    order.setOut_trade_no(str);
+	    order.setOut_trade_no(outTradeNo);
 	    wandoupay.pay((Activity)context, order, new PayCallBack() {
 	    @Override
 		public void onSuccess(User arg0, WandouOrder arg1) {
